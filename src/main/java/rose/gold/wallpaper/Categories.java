@@ -37,11 +37,11 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.u;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -61,7 +61,7 @@ import org.json.JSONObject;
  * drawer and optional banner and interstitial ads. Theme color comes from shared preferences, with
  * "#ec1562" used when none is stored.
  */
-public class Categories extends android.support.v7.app.e {
+public class Categories extends android.support.v7.app.AppCompatActivity {
     Typeface typeface;
     String themeColor;
     SharedPreferences prefs;
@@ -74,7 +74,7 @@ public class Categories extends android.support.v7.app.e {
     private ListView navList;
     boolean isPaused;
     int selectedPosition;
-    private android.support.v7.app.b drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     private String titleText;
     /**
      * Drawer entries are matched to actions by index in the drawer click handler, so MENU_TITLES,
@@ -94,7 +94,7 @@ public class Categories extends android.support.v7.app.e {
 
     Context context = null;
 
-    g interstitialAd;
+    InterstitialAd interstitialAd;
     private InterstitialHelper interstitialHelper;
 
     @Override
@@ -115,14 +115,14 @@ public class Categories extends android.support.v7.app.e {
         GradientDrawable shape = new GradientDrawable();
       String color;
         if (themeColor != null) {
-            g().b(true);
-            g().c(true);
-            android.support.v7.app.a actionBar = g();
-            actionBar.a(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+            actionBar.setDisplayShowTitleEnabled(false);
             // The value 16 is OR-ed into the current display options so existing options are kept
             // while the custom title view is enabled.
-            actionBar.a(actionBar.a() | 16);
-            TextView abTitle = new TextView(actionBar.b());
+            actionBar.setDisplayOptions(actionBar.getDisplayOptions() | 16);
+            TextView abTitle = new TextView(actionBar.getThemedContext());
             abTitle.setTextColor(Color.WHITE);
             abTitle.setGravity(Gravity.RIGHT);
             abTitle.setText("CATEGORIES");
@@ -136,18 +136,18 @@ public class Categories extends android.support.v7.app.e {
             // pixels of left padding to keep it clear of the drawer icon.
             abTitle.setPadding(100, 0, 0, 0);
             abTitle.setWidth(dpWidth);
-            actionBar.a(abTitle);
-            actionBar.a(new ColorDrawable(Color.parseColor(themeColor)));
+            actionBar.setCustomView(abTitle);
+            actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(themeColor)));
 
             shape.setShape(GradientDrawable.RECTANGLE);
             color = themeColor;
         } else {
-            g().b(true);
-            g().c(true);
-            android.support.v7.app.a actionBar = g();
-            actionBar.a(false);
-            actionBar.a(actionBar.a() | 16);
-            TextView abTitle = new TextView(actionBar.b());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayOptions(actionBar.getDisplayOptions() | 16);
+            TextView abTitle = new TextView(actionBar.getThemedContext());
             abTitle.setTextColor(Color.WHITE);
             abTitle.setGravity(Gravity.RIGHT);
             abTitle.setText("CATEGORIES");
@@ -159,8 +159,8 @@ public class Categories extends android.support.v7.app.e {
             int dpWidth = outMetrics.widthPixels;
             abTitle.setPadding(100, 0, 0, 0);
             abTitle.setWidth(dpWidth);
-            actionBar.a(abTitle);
-            actionBar.a(new ColorDrawable(Color.parseColor("#ec1562")));
+            actionBar.setCustomView(abTitle);
+            actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#ec1562")));
 
             shape.setShape(GradientDrawable.RECTANGLE);
             color = "#ec1562";
@@ -181,8 +181,8 @@ public class Categories extends android.support.v7.app.e {
         // collapses the ad area to zero height instead of hiding it.
         if (getResources().getString(R.string.ADS_VISIBILITY).equals("YES")) {
             adLayout.setVisibility(View.VISIBLE);
-            c_2 adRequest = new c_2.a().a();
-            adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
         } else {
             adLayout.getLayoutParams().height = 0;
         }
@@ -225,8 +225,8 @@ public class Categories extends android.support.v7.app.e {
                     noInternetLayout.setVisibility(View.GONE);
                     if (getResources().getString(R.string.ADS_VISIBILITY).equals("YES")) {
                         adLayout.setVisibility(View.VISIBLE);
-                        c_2 adRequest = new c_2.a().a();
-                        adView.a(adRequest);
+                        AdRequest adRequest = new AdRequest.Builder().build();
+                        adView.loadAd(adRequest);
                     } else {
                         adLayout.getLayoutParams().height = 0;
                     }
@@ -244,13 +244,13 @@ public class Categories extends android.support.v7.app.e {
         super.onPostCreate(savedInstanceState);
         // Syncs the toggle indicator with the drawer state once the activity's state has been
         // restored.
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -258,7 +258,7 @@ public class Categories extends android.support.v7.app.e {
 
         item.getItemId();
         // Activate the navigation drawer toggle
-        if (drawerToggle.a(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
 
@@ -287,7 +287,7 @@ public class Categories extends android.support.v7.app.e {
 
                 } else if (position == 1) {
                     // Position 1 is this screen, so it only closes the drawer.
-                    drawerLayout.b();
+                    drawerLayout.closeDrawers();
 
                 } else if (position == 2) {
                     intent = new Intent(Categories.this, MostLike.class);
@@ -331,7 +331,7 @@ public class Categories extends android.support.v7.app.e {
                     finish();
 
                 } else if (position == 8) {
-                    drawerLayout.b();
+                    drawerLayout.closeDrawers();
                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
                     sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -367,26 +367,26 @@ public class Categories extends android.support.v7.app.e {
     }
 
     private void setupDrawerToggle() {
-        drawerToggle = new android.support.v7.app.b(this, drawerLayout, R.string.drawer_open,
+        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open,
                 R.string.drawer_close) {
 
             @Override
-            public void a(View view) {
-                super.a(view);
+            public void onDrawerOpened(View view) {
+                super.onDrawerOpened(view);
                 // Rebuilds the options menu when the drawer opens or closes, so menu items can
                 // reflect the drawer state.
                 invalidateOptionsMenu();
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
-                g().a(titleText);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
+                getSupportActionBar().setTitle(titleText);
                 invalidateOptionsMenu();
             }
         };
         // Enables the drawer indicator in place of the normal up arrow.
-        drawerToggle.a(true);
+        drawerToggle.setDrawerIndicatorEnabled(true);
 
         // Set the drawer toggle as the DrawerListener
         drawerLayout.setDrawerListener(drawerToggle);
@@ -547,8 +547,8 @@ public class Categories extends android.support.v7.app.e {
 
                         // If an ad is loaded, it is shown and the detail screen opens from the
                         // ad-closed callback. Otherwise the detail screen opens right away.
-                        if (interstitialAd != null && interstitialAd.a()) {
-                            interstitialAd.b();
+                        if (interstitialAd != null && interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         } else {
                             openCategoryDetail();
                         }
@@ -605,9 +605,9 @@ public class Categories extends android.support.v7.app.e {
             ImageView resultImage = (ImageView) vi.findViewById(R.id.grid_image);
             // The photo value is a path appended to COMMON_URL, so it must start with a separator
             // if the base does not end with one.
-            u.a(Categories.this)
-                    .a(getString(R.string.COMMON_URL) + categories.get(position).getPhoto())
-                    .a(resultImage);
+            Picasso.with(Categories.this)
+                    .load(getString(R.string.COMMON_URL) + categories.get(position).getPhoto())
+                    .into(resultImage);
             return vi;
         }
     }
@@ -685,21 +685,21 @@ public class Categories extends android.support.v7.app.e {
             return;
         }
 
-        interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.AdmobFullScreenAdsID));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.AdmobFullScreenAdsID));
         loadAdRequest();
 
         // Opens the selected category once the interstitial is done
-        interstitialAd.a(new a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 openCategoryDetail();
             }
         });
     }
 
     private void loadAdRequest() {
-        c_2 adRequest = new c_2.a().a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 }

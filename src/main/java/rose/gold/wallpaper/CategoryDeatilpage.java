@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.u;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -124,7 +124,7 @@ public class CategoryDeatilpage extends Activity {
         buildAdRequest();
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 openDetailPage();
             }
         });
@@ -248,10 +248,10 @@ public class CategoryDeatilpage extends Activity {
 
             ImageView catImg = (ImageView) convertView.findViewById(R.id.grid_image);
 
-            u.a(CategoryDeatilpage.this).a(
+            Picasso.with(CategoryDeatilpage.this).load(
                     getString(R.string.COMMON_URL)
                             + photos.get(position).getTitle())
-                    .a(R.drawable.defalt_img).a(catImg);
+                    .placeholder(R.drawable.defalt_img).into(catImg);
 
             return convertView;
         }

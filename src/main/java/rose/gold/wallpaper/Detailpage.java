@@ -36,7 +36,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.u;
+import com.squareup.picasso.Picasso;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -176,16 +176,16 @@ public class Detailpage extends Activity {
         // This is set after setAdapter so the page at startPosition exists to select.
         imageViewPager.setCurrentItem(startPosition);
 
-        imageViewPager.setOnPageChangeListener(new ViewPager.f() {
+        imageViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 firstLoad = false;
                 new CheckLikeTask().execute();
                 new LoadDetailsTask().execute();
             }
 
             @Override
-            public void a(int position, float arg1, int arg2) {
+            public void onPageScrolled(int position, float arg1, int arg2) {
 
                 // Positions are 0-based, so position 0 with ArraySize "12" shows "1 of 12".
                 headerText.setText((position + 1) + " of " + arraySize);
@@ -200,14 +200,14 @@ public class Detailpage extends Activity {
                 // scroll callback. Share reads its drawable, so share works only once an image has
                 // finished loading into it.
                 currentImageView = new ImageView(Detailpage.this);
-                u.a(Detailpage.this).a(getString(R.string.COMMON_URL) + imagePath)
-                        .a(R.drawable.defalt_img)
-                        .a(currentImageView);
+                Picasso.with(Detailpage.this).load(getString(R.string.COMMON_URL) + imagePath)
+                        .placeholder(R.drawable.defalt_img)
+                        .into(currentImageView);
 
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
         });
         galleryButton.setOnClickListener(new View.OnClickListener() {
@@ -379,10 +379,10 @@ public class Detailpage extends Activity {
             // screen.
             currentPosition = position;
             pagerImageView = (TouchImageView) view.findViewById(R.id.imgpager);
-            u.a(Detailpage.this)
-                    .a(getString(R.string.COMMON_URL) + items.get(position).getTitle())
-                    .a(R.drawable.defalt_img)
-                    .a(pagerImageView);
+            Picasso.with(Detailpage.this)
+                    .load(getString(R.string.COMMON_URL) + items.get(position).getTitle())
+                    .placeholder(R.drawable.defalt_img)
+                    .into(pagerImageView);
 
 
             // Users can zoom up to 8 times the fitted size.
@@ -417,7 +417,7 @@ public class Detailpage extends Activity {
                     try {
                         // When this fetch throws, bitmap stays null and is still passed to
                         // insertImage.
-                        bitmap = u.a(Detailpage.this).a(getString(R.string.COMMON_URL) + imagePath).b();
+                        bitmap = Picasso.with(Detailpage.this).load(getString(R.string.COMMON_URL) + imagePath).get();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -433,11 +433,11 @@ public class Detailpage extends Activity {
                             ""
                     );
                 } else if (pendingAction.equals("wallpaper")) {
-                    Bitmap bitmap = u.a(Detailpage.this).a(getString(R.string.COMMON_URL) + imagePath).b();
+                    Bitmap bitmap = Picasso.with(Detailpage.this).load(getString(R.string.COMMON_URL) + imagePath).get();
                     WallpaperManager manager = WallpaperManager.getInstance(Detailpage.this);
                     manager.setBitmap(bitmap);
                 } else if (pendingAction.equals("download")) {
-                    Bitmap bitmap = u.a(Detailpage.this).a(getString(R.string.COMMON_URL) + imagePath).b();
+                    Bitmap bitmap = Picasso.with(Detailpage.this).load(getString(R.string.COMMON_URL) + imagePath).get();
                     String path = Environment.getExternalStorageDirectory()
                             .toString();
                     String folder_main = "Wallpaper";
@@ -583,7 +583,7 @@ public class Detailpage extends Activity {
 
             JSONObject object = new JSONObject(result);
             JSONObject object1 = object.getJSONObject("GalleryDetail");
-            WallpaperCategory category = new WallpaperCategory();
+            Category category = new Category();
             category.setName(object1.getString("id"));
 
         } catch (MalformedURLException e) {

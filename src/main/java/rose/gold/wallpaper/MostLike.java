@@ -37,11 +37,11 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.u;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -56,12 +56,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MostLike extends android.support.v7.app.e {
+public class MostLike extends android.support.v7.app.AppCompatActivity {
     private InterstitialHelper interstitialHelper;
     String registerId,type;
     GridView grid;
     DrawerLayout drawerLayout;
-    android.support.v7.app.b drawerToggle;
+    android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     String title;
     ListView drawerList;
     RelativeLayout noInternetLayout,noDataLayout,listLayout,loadLayout;
@@ -69,7 +69,7 @@ public class MostLike extends android.support.v7.app.e {
     SharedPreferences prefs;
     int selectedPosition;
     ProgressDialog progressDialog;
-    g interstitialAd;
+    InterstitialAd interstitialAd;
     boolean isPaused;
     Typeface typeface;
     String themeColor;
@@ -102,9 +102,9 @@ public class MostLike extends android.support.v7.app.e {
         if(getResources().getString(R.string.ADS_VISIBILITY).equals("YES")){
 
             adLayout.setVisibility(View.VISIBLE);
-            c_2 adRequest = new c_2.a()
-                    .a();
-            adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
+            adView.loadAd(adRequest);
         }
         else{
             // Ads are turned off by shrinking the ad container to zero height instead of hiding
@@ -115,13 +115,13 @@ public class MostLike extends android.support.v7.app.e {
         Intent intent = getIntent();
         type = intent.getStringExtra("Type");
         if(themeColor!=null) {
-            g().b(true);
-            g().c(true);
-            android.support.v7.app.a actionBar = g();
-            actionBar.a(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+            actionBar.setDisplayShowTitleEnabled(false);
             // 0x10: show custom view
-            actionBar.a(actionBar.a()| 0x10);
-            TextView textview = new TextView(actionBar.b());
+            actionBar.setDisplayOptions(actionBar.getDisplayOptions()| 0x10);
+            TextView textview = new TextView(actionBar.getThemedContext());
             textview.setTextColor(Color.WHITE);
             textview.setGravity(Gravity.RIGHT);
             // type comes from the launching intent and must not be null here. Values other than
@@ -143,20 +143,20 @@ public class MostLike extends android.support.v7.app.e {
             // the right edge. The 60 px left padding keeps it clear of the drawer toggle.
             textview.setPadding(60,0,0,0);
             textview.setWidth(displayWidth);
-            actionBar.a(textview);
+            actionBar.setCustomView(textview);
             // The stored "Color" must be a string Color.parseColor accepts, or this throws
             // IllegalArgumentException and creation fails.
-            actionBar.a(new ColorDrawable(Color.parseColor(themeColor)));
+            actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(themeColor)));
             shape.setShape(GradientDrawable.RECTANGLE);
             shape.setColor(Color.parseColor(themeColor));
         }else{
-            g().b(true);
-            g().c(true);
-            android.support.v7.app.a actionBar = g();
-            actionBar.a(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+            actionBar.setDisplayShowTitleEnabled(false);
             // 0x10: show custom view
-            actionBar.a(actionBar.a()| 0x10);
-            TextView textview = new TextView(actionBar.b());
+            actionBar.setDisplayOptions(actionBar.getDisplayOptions()| 0x10);
+            TextView textview = new TextView(actionBar.getThemedContext());
             textview.setTextColor(Color.WHITE);
             textview.setGravity(Gravity.RIGHT);
             if(type.equals("View")){
@@ -176,10 +176,10 @@ public class MostLike extends android.support.v7.app.e {
             int displayWidth = displayMetrics.widthPixels;
             textview.setPadding(60,0,0,0);
             textview.setWidth(displayWidth);
-            actionBar.a(textview);
+            actionBar.setCustomView(textview);
             // "#ec1562" is the default colour whenever no theme colour is stored. MenuAdapter uses
             // the same value.
-            actionBar.a(new ColorDrawable(Color.parseColor("#ec1562")));
+            actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#ec1562")));
             shape.setShape(GradientDrawable.RECTANGLE);
             shape.setColor(Color.parseColor("#ec1562"));
         }
@@ -222,8 +222,8 @@ public class MostLike extends android.support.v7.app.e {
                     noInternetLayout.setVisibility(View.GONE);
                     if(getResources().getString(R.string.ADS_VISIBILITY).equals("YES")){
                         adLayout.setVisibility(View.VISIBLE);
-                        c_2 adRequest = new c_2.a().a();
-                        adView.a(adRequest);
+                        AdRequest adRequest = new AdRequest.Builder().build();
+                        adView.loadAd(adRequest);
                     }
                     else{
                         ViewGroup.LayoutParams params = adLayout.getLayoutParams();
@@ -268,7 +268,7 @@ public class MostLike extends android.support.v7.app.e {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     private void setupMenuList(){
@@ -305,7 +305,7 @@ public class MostLike extends android.support.v7.app.e {
                     intent = new Intent(MostLike.this,Setting.class);
                 } else if(position==8){
                     // Closes the drawer before the share chooser opens.
-                    drawerLayout.b();
+                    drawerLayout.closeDrawers();
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
                     shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
@@ -342,23 +342,23 @@ public class MostLike extends android.support.v7.app.e {
 
     private void setupDrawer() {
 
-        drawerToggle = new android.support.v7.app.b(this,drawerLayout,R.string.drawer_open,R.string.drawer_close){
+        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this,drawerLayout,R.string.drawer_open,R.string.drawer_close){
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 MostLike.this.invalidateOptionsMenu();
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 // Restores the activity title when the drawer closes.
-                MostLike.this.g().a(title);
+                MostLike.this.getSupportActionBar().setTitle(title);
                 MostLike.this.invalidateOptionsMenu();
             }
         };
 
-        drawerToggle.a(true);
+        drawerToggle.setDrawerIndicatorEnabled(true);
 
         drawerLayout.setDrawerListener(drawerToggle);
 
@@ -368,7 +368,7 @@ public class MostLike extends android.support.v7.app.e {
     public boolean onOptionsItemSelected(MenuItem item) {
 
         item.getItemId();
-        if (drawerToggle.a(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -378,7 +378,7 @@ public class MostLike extends android.support.v7.app.e {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
     // Syncs the toggle icon with the drawer state once the view state has been restored.
-    drawerToggle.a();
+    drawerToggle.syncState();
     }
 
     public class LoadPhotosTask extends AsyncTask<Void, Void,Void> {
@@ -431,8 +431,8 @@ public class MostLike extends android.support.v7.app.e {
                         if(isPaused) return;
                         // A loaded interstitial is shown instead of the detail page. The page then
                         // opens from the ad's close callback in loadInterstitialAd.
-                        if(interstitialAd!=null && interstitialAd.a()){
-                            interstitialAd.b();
+                        if(interstitialAd!=null && interstitialAd.isLoaded()){
+                            interstitialAd.show();
                             return;
                         }else
                             openDetailPage();
@@ -484,7 +484,7 @@ public class MostLike extends android.support.v7.app.e {
             ImageView mos_img = (ImageView) vi.findViewById(R.id.grid_image);
             // The image URL is COMMON_URL followed by the item's title, which holds the server's
             // "photo" field.
-            u.a(MostLike.this).a(getString(R.string.COMMON_URL) + photos.get(position).getTitle()).a(R.drawable.defalt_img).a(mos_img);
+            Picasso.with(MostLike.this).load(getString(R.string.COMMON_URL) + photos.get(position).getTitle()).placeholder(R.drawable.defalt_img).into(mos_img);
             return vi;
         }
     }
@@ -637,12 +637,12 @@ public class MostLike extends android.support.v7.app.e {
         interstitialHelper=new InterstitialHelper(this);
         if(!interstitialHelper.canShowAd())
             return;
-        interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.AdmobFullScreenAdsID));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.AdmobFullScreenAdsID));
         loadAdRequest();
-        interstitialAd.a(new a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 openDetailPage();
 
             }
@@ -650,8 +650,8 @@ public class MostLike extends android.support.v7.app.e {
     }
 
     private void loadAdRequest() {
-        c_2 adRequest = new c_2.a().a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     @Override

@@ -39,9 +39,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,20 +51,20 @@ import java.util.ArrayList;
  * side drawer menu. Tapping an image opens OfflineDeatilPage, or first shows a loaded
  * interstitial.
  */
-public class Offline extends android.support.v7.app.e  {
+public class Offline extends android.support.v7.app.AppCompatActivity  {
     ProgressDialog progressDialog;
     SharedPreferences prefs;
     String color;
     ListView navList;
     DrawerLayout drawerLayout;
-    android.support.v7.app.b drawerToggle;
+    android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     String title;
     File[] files;
     ArrayList<String> paths = new ArrayList<>();
     Typeface typeface;
     RelativeLayout listLayout;
     RelativeLayout noDataLayout;
-    g interstitialAd;
+    InterstitialAd interstitialAd;
     private InterstitialHelper connectivityChecker;
     boolean paused;
     int position;
@@ -165,8 +165,8 @@ public class Offline extends android.support.v7.app.e  {
         // is set to 0 so it takes no space.
         if (getResources().getString(R.string.ADS_VISIBILITY).equals("YES")) {
             layout.setVisibility(RelativeLayout.VISIBLE);
-            c_2 adRequest = new c_2.a().a();
-            mAdView.a(adRequest);}else{
+            AdRequest adRequest = new AdRequest.Builder().build();
+            mAdView.loadAd(adRequest);}else{
             ViewGroup.LayoutParams params = layout.getLayoutParams();
             params.height = 0;
 
@@ -175,20 +175,20 @@ public class Offline extends android.support.v7.app.e  {
         listLayout = (RelativeLayout) findViewById(R.id.relList);
         noDataLayout = (RelativeLayout) findViewById(R.id.relNodata);
         ColorDrawable colorDrawable;
-        android.support.v7.app.a ac;
+        android.support.v7.app.ActionBar ac;
         // Both branches build the same title view and differ only in background colour.
         // Color.parseColor throws IllegalArgumentException if the stored colour string is
         // malformed.
         if(color != null) {
-            ac= g();
-            ac.b(true);
-            ac.c(true);
- ac = g();
-            ac.a(false);
+            ac= getSupportActionBar();
+            ac.setDisplayHomeAsUpEnabled(true);
+            ac.setHomeButtonEnabled(true);
+ ac = getSupportActionBar();
+            ac.setDisplayShowTitleEnabled(false);
             // 0x10: show the custom view
-            ac.a(ac.a() | 0x10);
+            ac.setDisplayOptions(ac.getDisplayOptions() | 0x10);
 
-            TextView tv = new TextView(ac.b());
+            TextView tv = new TextView(ac.getThemedContext());
             tv.setTextColor(Color.WHITE);
             tv.setGravity(Gravity.RIGHT);
             tv.setText("OFFLINE");
@@ -203,19 +203,19 @@ public class Offline extends android.support.v7.app.e  {
             int width = metrics.widthPixels;
             tv.setPadding(60, 0, 0, 0);
             tv.setWidth(width);
-            ac.a(tv);
+            ac.setCustomView(tv);
             colorDrawable = new ColorDrawable(Color.parseColor(color));
           }
         else {
-           ac=g();
-            ac.b(true);
-            ac.c(true);
-            ac = g();
-            ac.a(false);
+           ac=getSupportActionBar();
+            ac.setDisplayHomeAsUpEnabled(true);
+            ac.setHomeButtonEnabled(true);
+            ac = getSupportActionBar();
+            ac.setDisplayShowTitleEnabled(false);
             // 0x10: show the custom view
-            ac.a(ac.a() | 0x10);
+            ac.setDisplayOptions(ac.getDisplayOptions() | 0x10);
 
-            TextView tv = new TextView(ac.b());
+            TextView tv = new TextView(ac.getThemedContext());
             tv.setTextColor(Color.WHITE);
             tv.setGravity(Gravity.RIGHT);
             tv.setText("OFFLINE");
@@ -228,11 +228,11 @@ public class Offline extends android.support.v7.app.e  {
             int width = metrics.widthPixels;
             tv.setPadding(60, 0, 0, 0);
             tv.setWidth(width);
-            ac.a(tv);
+            ac.setCustomView(tv);
             colorDrawable = new ColorDrawable(Color.parseColor("#ec1562"));
 
            }
-        ac.a(colorDrawable);
+        ac.setBackgroundDrawable(colorDrawable);
         // The task starts before the drawer is set up. Its completion only uses listLayout,
         // noDataLayout and the grid, and all of these are available by this point.
         new LoadImagesTask().execute();
@@ -288,7 +288,7 @@ public class Offline extends android.support.v7.app.e  {
                 }
                 else if(position == 5)
                 {
-                    drawerLayout.b();
+                    drawerLayout.closeDrawers();
                     return;
                 }
                 else if(position == 6)
@@ -301,7 +301,7 @@ public class Offline extends android.support.v7.app.e  {
                 }
 
                 else if(position == 8)
-                {drawerLayout.b();
+                {drawerLayout.closeDrawers();
 
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
@@ -346,21 +346,21 @@ public class Offline extends android.support.v7.app.e  {
     }
 
     private void setupDrawer() {
-        drawerToggle = new android.support.v7.app.b(this, drawerLayout, R.string.drawer_open, R.string.drawer_close) {
+        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 invalidateOptionsMenu();
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
-                Offline.this.g().a(title);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
+                Offline.this.getSupportActionBar().setTitle(title);
                 invalidateOptionsMenu();
             }
         };
-        drawerToggle.a(true);
+        drawerToggle.setDrawerIndicatorEnabled(true);
         drawerLayout.setDrawerListener(drawerToggle);
     }
     /**
@@ -428,8 +428,8 @@ public class Offline extends android.support.v7.app.e  {
                                 return;
                             }
                             // Show a loaded interstitial first, otherwise open the page directly.
-                            if (interstitialAd != null && interstitialAd.a()) {
-                                interstitialAd.b();
+                            if (interstitialAd != null && interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                                 return;
                             }
                             openDetailPage();
@@ -505,19 +505,19 @@ public class Offline extends android.support.v7.app.e  {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // The action bar home/up action should open or close the drawer.
         // ActionBarDrawerToggle will take care of this.
         item.getItemId();
-        if (drawerToggle.a(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
 
@@ -590,13 +590,13 @@ public class Offline extends android.support.v7.app.e  {
         }
 
         // Create the interstitial.
-        interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.AdmobFullScreenAdsID));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.AdmobFullScreenAdsID));
 
         buildAdRequest();
-        interstitialAd.a(new a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 openDetailPage();
 
             }
@@ -607,7 +607,7 @@ public class Offline extends android.support.v7.app.e  {
     private void buildAdRequest() {
 
 
-        c_2 adRequest = new c_2.a().a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 }

@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.o;
+import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -125,9 +125,9 @@ public class OfflineDeatilPage extends Activity {
         pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(pagerAdapter);
         pager.setCurrentItem(currentIndex);
-        pager.setOnPageChangeListener(new ViewPager.f() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float arg1, int arg2) {
+            public void onPageScrolled(int position, float arg1, int arg2) {
                 currentIndex = position;
                 OfflineDeatilPage.this.currentIndex = position;
                 header.setText(OfflineDeatilPage.this.currentIndex
@@ -144,11 +144,11 @@ public class OfflineDeatilPage extends Activity {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageSelected(int state) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -211,7 +211,7 @@ public class OfflineDeatilPage extends Activity {
 
     }
 
-    private class PhotoPagerAdapter extends o {
+    private class PhotoPagerAdapter extends PagerAdapter {
         private ArrayList<String> paths;
         Context context;
         private LayoutInflater inflater = null;
@@ -223,12 +223,12 @@ public class OfflineDeatilPage extends Activity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return paths.size();
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // Decodes from the outer photoPaths, which is the same list reference as paths.
             // currentPage and currentImage record the last page created, and the pager may create
             // a page ahead of the visible one.
@@ -246,12 +246,12 @@ public class OfflineDeatilPage extends Activity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page object is its own view, so a page matches only its identical view.
             return view == object;
         }

@@ -17,9 +17,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.a;
-import android.support.v7.app.b;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -36,19 +36,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Screen where the user picks one of seventeen theme colours. The choice is stored as a hex string
  * under "Color" in the MY_PREFS_NAME preferences, and the drawer and action bar read it back from
  * there.
  */
-public class Setting extends e {
+public class Setting extends AppCompatActivity {
     RelativeLayout themeLayout1, themeLayout2, themeLayout3, themeLayout4, themeLayout5, themeLayout6, themeLayout7, themeLayout8, themeLayout9, themeLayout10, themeLayout11,
             themeLayout12, themeLayout13, themeLayout14, themeLayout15,themeLayout16,themeLayout17;
     private DrawerLayout drawerLayout;
     private ListView drawerList;
-    private b drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     private String title;
     public static final String menuTitles[] = {"HOME", "CATEGORIES", "TRENDING", "MOST LIKED", "MOST SHARED", "OFFLINE","UPLOAD IMAGE","THEME","SHARE APP", "MORE APP", "RATE APP"};
     public static final int menuIcons[] = {R.drawable.home, R.drawable.category, R.drawable.trending, R.drawable.like,
@@ -58,7 +58,7 @@ public class Setting extends e {
     TextView themeLabel1, themeLabel2, themeLabel3, themeLabel4, themeLabel5, themeLabel6, themeLabel7, themeLabel8, themeLabel9, themeLabel10, themeLabel11, themeLabel12,
             themeLabel13, themeLabel14, themeLabel15,themeLabel16,themeLabel17;
     Typeface typeface;
-    a actionBar;
+    ActionBar actionBar;
     RelativeLayout adContainer;
     String themeColor;
     SharedPreferences prefs;
@@ -98,10 +98,10 @@ public class Setting extends e {
                     intent = new Intent(Setting.this, UploadImage.class);
                 }
                 else if (position == 7) {
-                    drawerLayout.b();
+                    drawerLayout.closeDrawers();
                     return;
                 } else if (position == 8) {
-                    drawerLayout.b();
+                    drawerLayout.closeDrawers();
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("text/plain");
                     share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
@@ -149,24 +149,24 @@ public class Setting extends e {
      * menu items can follow the drawer state.
      */
     private void setupDrawerToggle() {
-        drawerToggle = new b(this, drawerLayout, R.string.drawer_open, R.string.drawer_close) {
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close) {
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 Setting.this.invalidateOptionsMenu();
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 // Puts the activity title, saved in onCreate, back on the bar once the drawer is
                 // closed.
-                Setting.this.g().a(title);
+                Setting.this.getSupportActionBar().setTitle(title);
                 Setting.this.invalidateOptionsMenu();
             }
         };
-        drawerToggle.a(true);
+        drawerToggle.setDrawerIndicatorEnabled(true);
         drawerLayout.setDrawerListener(drawerToggle);
     }
 
@@ -198,7 +198,7 @@ public class Setting extends e {
      */
     public void onConfigurationChanged(Configuration config) {
         super.onConfigurationChanged(config);
-        drawerToggle.a(config);
+        drawerToggle.onConfigurationChanged(config);
     }
 
     /**
@@ -220,13 +220,13 @@ public class Setting extends e {
         // The two branches differ only in the bar colour: the saved one, or the default #ec1562,
         // which matches the default used in DrawerAdapter.
         if (themeColor != null) {
-            g().b(true);
-            g().c(true);
-            actionBar = g();
-            actionBar.a(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            actionBar = getSupportActionBar();
+            actionBar.setDisplayShowTitleEnabled(false);
             // 0x10: show the custom title view
-            actionBar.a(actionBar.a() | 0x10);
-            TextView textviewTitle = new TextView(actionBar.b());
+            actionBar.setDisplayOptions(actionBar.getDisplayOptions() | 0x10);
+            TextView textviewTitle = new TextView(actionBar.getThemedContext());
             textviewTitle.setTextColor(Color.WHITE);
             textviewTitle.setGravity(Gravity.RIGHT);
             textviewTitle.setText("THEME");
@@ -239,16 +239,16 @@ public class Setting extends e {
             // with right gravity pushes the label toward the right end of the bar.
             textviewTitle.setPadding(100, 0, 0, 0);
             textviewTitle.setWidth(width);
-            actionBar.a(textviewTitle);
-            actionBar.a(new ColorDrawable(Color.parseColor(themeColor)));
+            actionBar.setCustomView(textviewTitle);
+            actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(themeColor)));
         } else {
-            g().b(true);
-            g().c(true);
-            actionBar = g();
-            actionBar.a(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            actionBar = getSupportActionBar();
+            actionBar.setDisplayShowTitleEnabled(false);
             // 0x10: show the custom title view
-            actionBar.a(actionBar.a() | 0x10);
-            TextView textviewTitle = new TextView(actionBar.b());
+            actionBar.setDisplayOptions(actionBar.getDisplayOptions() | 0x10);
+            TextView textviewTitle = new TextView(actionBar.getThemedContext());
             textviewTitle.setTextColor(Color.WHITE);
             textviewTitle.setGravity(Gravity.RIGHT);
             textviewTitle.setText("THEME");
@@ -259,8 +259,8 @@ public class Setting extends e {
             int width = metrics.widthPixels;
             textviewTitle.setPadding(100, 0, 0, 0);
             textviewTitle.setWidth(width);
-            actionBar.a(textviewTitle);
-            actionBar.a(new ColorDrawable(Color.parseColor("#ec1562")));
+            actionBar.setCustomView(textviewTitle);
+            actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#ec1562")));
         }
         // setContentView comes after the action bar setup but before every findViewById below;
         // moving it later would make those lookups return null.
@@ -271,9 +271,9 @@ public class Setting extends e {
         // turns them off.
         if (getResources().getString(R.string.ADS_VISIBILITY).equals("YES")) {
             adContainer.setVisibility(android.view.View.VISIBLE);
-            c_2 adRequest = new c_2.a().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             // Start loading the ad in the background.
-            mAdView.a(adRequest);
+            mAdView.loadAd(adRequest);
         } else {
             // Its height is cut to zero instead of hiding it, so the container takes up no space
             // at all while the ad is disabled.
@@ -362,7 +362,7 @@ public class Setting extends e {
                 overridePendingTransition(0, 0);
                 // Tints the bar of this old instance as well, so the colour is already right if
                 // the user returns to it.
-                actionBar.a(new ColorDrawable(Color.parseColor("#f7412c")));
+                actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#f7412c")));
             }
         });
         themeLayout2.setOnClickListener(new View.OnClickListener() {
@@ -373,7 +373,7 @@ public class Setting extends e {
                 Intent intent = new Intent(Setting.this, Setting.class);
                 startActivity(intent);
                 overridePendingTransition(0, 0);
-                actionBar.a(new ColorDrawable(Color.parseColor("#ec1562")));
+                actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#ec1562")));
             }
         });
         themeLayout3.setOnClickListener(new View.OnClickListener() {
@@ -384,7 +384,7 @@ public class Setting extends e {
                 Intent intent = new Intent(Setting.this, Setting.class);
                 startActivity(intent);
                 overridePendingTransition(0, 0);
-                actionBar.a(new ColorDrawable(Color.parseColor("#9e1cb4")));
+                actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#9e1cb4")));
             }
         });
         themeLayout4.setOnClickListener(new View.OnClickListener() {
@@ -395,7 +395,7 @@ public class Setting extends e {
                 Intent intent = new Intent(Setting.this, Setting.class);
                 startActivity(intent);
                 overridePendingTransition(0, 0);
-                actionBar.a(new ColorDrawable(Color.parseColor("#6733bb")));
+                actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#6733bb")));
             }
         });
         themeLayout5.setOnClickListener(new View.OnClickListener() {
@@ -406,7 +406,7 @@ public class Setting extends e {
                 Intent intent = new Intent(Setting.this, Setting.class);
                 startActivity(intent);
                 overridePendingTransition(0, 0);
-                actionBar.a(new ColorDrawable(Color.parseColor("#3d4eb8")));
+                actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#3d4eb8")));
             }
         });
         themeLayout6.setOnClickListener(new View.OnClickListener() {
@@ -417,7 +417,7 @@ public class Setting extends e {
                 Intent intent = new Intent(Setting.this, Setting.class);
                 startActivity(intent);
                 overridePendingTransition(0, 0);
-                actionBar.a(new ColorDrawable(Color.parseColor("#1294f6")));
+                actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#1294f6")));
             }
         });
         themeLayout7.setOnClickListener(new View.OnClickListener() {
@@ -428,7 +428,7 @@ public class Setting extends e {
                 Intent intent = new Intent(Setting.this, Setting.class);
                 startActivity(intent);
                 overridePendingTransition(0, 0);
-                actionBar.a(new ColorDrawable(Color.parseColor("#00bcd7")));
+                actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00bcd7")));
             }
         });
         themeLayout8.setOnClickListener(new View.OnClickListener() {
@@ -439,7 +439,7 @@ public class Setting extends e {
                 Intent intent = new Intent(Setting.this, Setting.class);
                 startActivity(intent);
                 overridePendingTransition(0, 0);
-                actionBar.a(new ColorDrawable(Color.parseColor("#009788")));
+                actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#009788")));
             }
         });
         themeLayout9.setOnClickListener(new View.OnClickListener() {
@@ -450,7 +450,7 @@ public class Setting extends e {
                 Intent intent = new Intent(Setting.this, Setting.class);
                 startActivity(intent);
                 overridePendingTransition(0, 0);
-                actionBar.a(new ColorDrawable(Color.parseColor("#48b14c")));
+                actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#48b14c")));
             }
         });
         themeLayout10.setOnClickListener(new View.OnClickListener() {
@@ -461,7 +461,7 @@ public class Setting extends e {
                 Intent intent = new Intent(Setting.this, Setting.class);
                 startActivity(intent);
                 overridePendingTransition(0, 0);
-                actionBar.a(new ColorDrawable(Color.parseColor("#89c541")));
+                actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#89c541")));
             }
         });
         themeLayout11.setOnClickListener(new View.OnClickListener() {
@@ -472,7 +472,7 @@ public class Setting extends e {
                 Intent intent = new Intent(Setting.this, Setting.class);
                 startActivity(intent);
                 overridePendingTransition(0, 0);
-                actionBar.a(new ColorDrawable(Color.parseColor("#fec200")));
+                actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#fec200")));
             }
         });
         themeLayout12.setOnClickListener(new View.OnClickListener() {
@@ -483,7 +483,7 @@ public class Setting extends e {
                 Intent intent = new Intent(Setting.this, Setting.class);
                 startActivity(intent);
                 overridePendingTransition(0, 0);
-                actionBar.a(new ColorDrawable(Color.parseColor("#ff9900")));
+                actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#ff9900")));
             }
         });
         themeLayout13.setOnClickListener(new View.OnClickListener() {
@@ -494,7 +494,7 @@ public class Setting extends e {
                 Intent intent = new Intent(Setting.this, Setting.class);
                 startActivity(intent);
                 overridePendingTransition(0, 0);
-                actionBar.a(new ColorDrawable(Color.parseColor("#ff5608")));
+                actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#ff5608")));
             }
         });
         themeLayout14.setOnClickListener(new View.OnClickListener() {
@@ -505,7 +505,7 @@ public class Setting extends e {
                 Intent intent = new Intent(Setting.this, Setting.class);
                 startActivity(intent);
                 overridePendingTransition(0, 0);
-                actionBar.a(new ColorDrawable(Color.parseColor("#7b5548")));
+                actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#7b5548")));
             }
         });
         themeLayout15.setOnClickListener(new View.OnClickListener() {
@@ -516,7 +516,7 @@ public class Setting extends e {
                 Intent intent = new Intent(Setting.this, Setting.class);
                 startActivity(intent);
                 overridePendingTransition(0, 0);
-                actionBar.a(new ColorDrawable(Color.parseColor("#607d8d")));
+                actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#607d8d")));
             }
         });
         themeLayout16.setOnClickListener(new View.OnClickListener() {
@@ -527,7 +527,7 @@ public class Setting extends e {
                 Intent intent = new Intent(Setting.this, Setting.class);
                 startActivity(intent);
                 overridePendingTransition(0, 0);
-                actionBar.a(new ColorDrawable(Color.parseColor("#383737")));
+                actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#383737")));
             }
         });
         themeLayout17.setOnClickListener(new View.OnClickListener() {
@@ -538,7 +538,7 @@ public class Setting extends e {
                 Intent intent = new Intent(Setting.this, Setting.class);
                 startActivity(intent);
                 overridePendingTransition(0, 0);
-                actionBar.a(new ColorDrawable(Color.parseColor("#000000")));
+                actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#000000")));
             }
         });
     }
@@ -551,7 +551,7 @@ public class Setting extends e {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
-        if (drawerToggle.a(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -564,7 +564,7 @@ public class Setting extends e {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     /**

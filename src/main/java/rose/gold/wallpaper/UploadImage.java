@@ -47,7 +47,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -59,15 +59,15 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 
-import org.apache.http.a.a.h;
-import org.apache.http.a.a.j;
+import org.apache.http.entity.mime.MIME;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.e_2;
-import org.apache.http.i;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.l;
+import org.apache.http.ParseException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,7 +76,7 @@ import org.json.JSONObject;
  * Screen for uploading a gallery image with a name and a category to the server. It also hosts the
  * shared navigation drawer.
  */
-public class UploadImage extends android.support.v7.app.e {
+public class UploadImage extends android.support.v7.app.AppCompatActivity {
     String title;
     ImageView arrowImage;
     /**
@@ -107,7 +107,7 @@ public class UploadImage extends android.support.v7.app.e {
      * (position above 0) is chosen.
      */
     String response,status,imagePath,categoryName,imageName;
-    android.support.v7.app.b drawerToggle;
+    android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     ArrayList<Category> categories;
     /**
      * Shared by all three tasks. Each onPreExecute replaces it, and each onPostExecute continues
@@ -134,19 +134,19 @@ public class UploadImage extends android.support.v7.app.e {
             try {
                 HttpClient httpClient = new DefaultHttpClient();
 
-                e_2 multipartEntity = null;
+                HttpEntity multipartEntity = null;
 
                 // The part names cat_name, name and image are the fields the upload endpoint
                 // reads. The "" + prefix turns a null value into the text "null" instead of
                 // throwing.
-                multipartEntity = j.a()
-                        .a("cat_name", "" + categoryName, org.apache.http.a.c.a("text/plain", h.b))
-                        .a("name", "" + imageName, org.apache.http.a.c.a("text/plain", h.b))
-                        .a("image", new File(imagePath), org.apache.http.a.c.b("application/octet-stream"), "filename").c();
+                multipartEntity = MultipartEntityBuilder.create()
+                        .addTextBody("cat_name", "" + categoryName, org.apache.http.entity.ContentType.create("text/plain", MIME.UTF8_CHARSET))
+                        .addTextBody("name", "" + imageName, org.apache.http.entity.ContentType.create("text/plain", MIME.UTF8_CHARSET))
+                        .addBinaryBody("image", new File(imagePath), org.apache.http.entity.ContentType.create("application/octet-stream"), "filename").build();
 
                 HttpPost httppostForImage = new HttpPost(getString(R.string.COMMON_URL)+"/apicontrollers/addimage.php");
                 httppostForImage.setEntity(multipartEntity);
-                i httpResponse = null;
+                HttpResponse httpResponse = null;
                 try {
                     httpResponse = httpClient.execute(httppostForImage);
                 } catch (ClientProtocolException e1) {
@@ -158,20 +158,20 @@ public class UploadImage extends android.support.v7.app.e {
 
                 // If execute threw above, httpResponse is still null. The resulting
                 // NullPointerException ends the upload through the catch below.
-                e_2 resEntity = httpResponse.c();
+                HttpEntity resEntity = httpResponse.getEntity();
                 if (resEntity != null) {
                     try {
                         // Stored for parseUploadStatus, which runs later on another task.
-                        response = org.apache.http.e.e.a(resEntity).trim();
+                        response = org.apache.http.util.EntityUtils.toString(resEntity).trim();
                         Log.e("responsereg", response);
-                    } catch (l e1) {
+                    } catch (ParseException e1) {
                         e1.printStackTrace();
                     } catch (IOException e1) {
                         e1.printStackTrace();
                     }
                 }
 
-                BufferedReader reader = new BufferedReader(new InputStreamReader(httpResponse.c().c(), "UTF-8"));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent(), "UTF-8"));
                 StringBuilder builder = new StringBuilder();
                 for (String line = null; (line = reader.readLine()) != null;) {
                     builder.append(line);
@@ -446,12 +446,12 @@ public class UploadImage extends android.support.v7.app.e {
         // Both branches set up the action bar identically. Only the themed branch also tints the
         // upload bar and the select-photo text.
         if(colorPref!=null){
-            android.support.v7.app.a actionBar = g();
-            actionBar.b(true);
-            actionBar.c(true);
-            actionBar.a(false);
-            actionBar.a(actionBar.a() | 0x00000010);
-            TextView textview = new TextView(actionBar.b());
+            android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayOptions(actionBar.getDisplayOptions() | 0x00000010);
+            TextView textview = new TextView(actionBar.getThemedContext());
             textview.setTextColor(Color.WHITE);
             textview.setGravity(Gravity.RIGHT);
             textview.setText("UPLOAD IMAGE");
@@ -463,8 +463,8 @@ public class UploadImage extends android.support.v7.app.e {
             // The title view spans the full screen width, right-aligned, with 60 px left padding.
             textview.setPadding(60, 0, 0, 0);
             textview.setWidth(width);
-            actionBar.a(textview);
-            actionBar.a(new ColorDrawable(Color.parseColor(colorPref)));
+            actionBar.setCustomView(textview);
+            actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(colorPref)));
             uploadLayout.setBackgroundColor(Color.parseColor(colorPref));
             colorFilter = new PorterDuffColorFilter(Color.parseColor(colorPref), PorterDuff.Mode.SRC_IN);
             arrowImage.setColorFilter(colorFilter);
@@ -472,12 +472,12 @@ public class UploadImage extends android.support.v7.app.e {
 
         }
         else {
-            android.support.v7.app.a actionBar = g();
-            actionBar.b(true);
-            actionBar.c(true);
-            actionBar.a(false);
-            actionBar.a(actionBar.a() | 0x00000010);
-            TextView textview = new TextView(actionBar.b());
+            android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayOptions(actionBar.getDisplayOptions() | 0x00000010);
+            TextView textview = new TextView(actionBar.getThemedContext());
             textview.setTextColor(Color.WHITE);
             textview.setGravity(Gravity.RIGHT);
             textview.setText("UPLOAD IMAGE");
@@ -488,8 +488,8 @@ public class UploadImage extends android.support.v7.app.e {
             int width = displaymetrics.widthPixels;
             textview.setPadding(60, 0, 0, 0);
             textview.setWidth(width);
-            actionBar.a(textview);
-            actionBar.a(new ColorDrawable(Color.parseColor("#ec1562")));
+            actionBar.setCustomView(textview);
+            actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#ec1562")));
             colorFilter = new PorterDuffColorFilter(Color.parseColor("#ec1562"), PorterDuff.Mode.SRC_IN);
             arrowImage.setColorFilter(colorFilter);
 
@@ -500,8 +500,8 @@ public class UploadImage extends android.support.v7.app.e {
         // is collapsed to zero height.
         if(getResources().getString(R.string.ADS_VISIBILITY).equals("YES")){
             mRelativeAdd.setVisibility(View.VISIBLE);
-            c_2 adRequest = new c_2.a().a();
-            mAdView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            mAdView.loadAd(adRequest);
         }
         else{
             ViewGroup.LayoutParams params = mRelativeAdd.getLayoutParams();
@@ -809,14 +809,14 @@ public class UploadImage extends android.support.v7.app.e {
                     intent = new Intent(UploadImage.this, Offline.class);
                 }
                 else if(position == 6){
-                    drawerLayout.b();
+                    drawerLayout.closeDrawers();
                     return;
                 }
                 else if(position==7){
                     intent=new Intent(UploadImage.this, Setting.class);
                 }
                 else if(position==8) {
-                    drawerLayout.b();
+                    drawerLayout.closeDrawers();
                     Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                     sharingIntent.setType("text/plain");
                     sharingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
@@ -826,7 +826,7 @@ public class UploadImage extends android.support.v7.app.e {
                     return;
                 }
                 else if(position==9){
-                    Uri marketUri = Uri.parse(getString(R.string.MORE_APP_LINK));
+                    Uri marketUri = Uri.parse("market://search?q=pub:" + getString(R.string.MORE_APP_LINK));
                     Intent i = new Intent(Intent.ACTION_VIEW, marketUri);
                     startActivity(i);
                     return;
@@ -852,23 +852,23 @@ public class UploadImage extends android.support.v7.app.e {
      * the title captured in onCreate.
      */
     private void setupDrawerToggle(){
-        drawerToggle = new android.support.v7.app.b(this, drawerLayout, R.string.drawer_open, R.string.drawer_close){
+        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close){
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 UploadImage.this.invalidateOptionsMenu();
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
-                UploadImage.this.g().a(title);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
+                UploadImage.this.getSupportActionBar().setTitle(title);
 
                 UploadImage.this.invalidateOptionsMenu();
             }
         };
 
-        drawerToggle.a(true);
+        drawerToggle.setDrawerIndicatorEnabled(true);
         drawerLayout.setDrawerListener(drawerToggle);
     }
 
@@ -878,21 +878,21 @@ public class UploadImage extends android.support.v7.app.e {
     protected void onPostCreate(final Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Syncs the toggle with the drawer state once the view has been restored.
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Passes configuration changes on so the toggle stays in step with the drawer.
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         item.getItemId();
         // Lets the toggle consume the home button before normal handling.
-        if (drawerToggle.a(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
 
