@@ -33,6 +33,13 @@ class Screens {
         list.performItemClick(row, position, position);
     }
 
+    /** Waits for the AsyncTasks started so far (they run one after another), then runs their results. */
+    static void finishTasks() {
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        idleUntil(() -> done.getCount() == 0);
+    }
+
     /** Lets the main looper run, with time, until done holds: AsyncTask results and image loads. */
     static void idleUntil(BooleanSupplier done) {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
