@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest extends WithServer {
@@ -40,10 +39,6 @@ public class DetailTest extends WithServer {
 
     static PorterDuffColorFilter tint(String colour) {
         return new PorterDuffColorFilter(Color.parseColor(colour), PorterDuff.Mode.SRC_IN);
-    }
-
-    static void toast(String text) {
-        Screens.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -82,16 +77,16 @@ public class DetailTest extends WithServer {
         assertEquals("rose.gold.wallpaper.provider", stream.getAuthority());
 
         detail.galleryButton.performClick();
-        toast("Image is saved in your photo gallery successfully.");
+        Screens.toast("Image is saved in your photo gallery successfully.");
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(detail.getContentResolver()).getInsertStatements().get(0).getUri());
 
         detail.wallpaperButton.performClick();
-        toast("Set wallpaper successfully.");
+        Screens.toast("Set wallpaper successfully.");
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(detail)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(100, wallpaper.getHeight());
 
         detail.downloadButton.performClick();
-        toast("Image is saved successfully for offline use.");
+        Screens.toast("Image is saved successfully for offline use.");
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Wallpaper").listFiles();
         assertTrue(saved.length == 1 && saved[0].getName().matches("Image-\\d+\\.jpg"));
         Offline offline = Screens.open(Offline.class, null);

@@ -40,6 +40,11 @@ class Screens {
         idleUntil(() -> done.getCount() == 0);
     }
 
+    /** Waits until the latest toast says text. */
+    static void toast(String text) {
+        idleUntil(() -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
     /** Lets the main looper run, with time, until done holds: AsyncTask results and image loads. */
     static void idleUntil(BooleanSupplier done) {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {

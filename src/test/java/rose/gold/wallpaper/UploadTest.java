@@ -80,7 +80,7 @@ public class UploadTest extends WithServer {
         pick(upload, image);
         assertEquals("Change Photo", upload.selectPhotoText.getText().toString());
         upload.uploadLayout.performClick();
-        DetailTest.toast("Your image successfully upload.");
+        Screens.toast("Your image successfully upload.");
         assertEquals("", upload.imageNameInput.getText().toString());
         assertEquals("Select Photo", upload.selectPhotoText.getText().toString());
         Screens.idleUntil(() -> upload.selectedCategoryPos == 0);
@@ -107,12 +107,12 @@ public class UploadTest extends WithServer {
 
         chooseCity(upload);
         upload.uploadLayout.performClick();
-        DetailTest.toast("Select Image");
+        Screens.toast("Select Image");
 
         File empty = File.createTempFile("empty", ".png");
         pick(upload, empty);
         upload.uploadLayout.performClick();
-        DetailTest.toast("Please check internet connection.");
+        Screens.toast("Please check internet connection.");
         assertEquals("Dusk", upload.imageNameInput.getText().toString());
         assertEquals(9, new JSONObject(get("getallphoto.php")).getJSONArray("List_Photo").length());
     }
