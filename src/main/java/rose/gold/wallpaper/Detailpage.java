@@ -153,8 +153,8 @@ public class Detailpage extends Activity {
         }
 
         imageViews = new ArrayList<ImageView>();
-        // The server calls send currentImageId. It starts as the intent's "Id" and is replaced on
-        // every page scroll by the scrolled item's getAuthor() value.
+        // The server calls send currentImageId. It starts as the intent's "Id" and is replaced by
+        // the item's getAuthor() value on every page scroll and when a page is selected.
         currentImageId = imageId;
 
         // firstLoad starts true, so on creation the like check and the detail load always run
@@ -180,6 +180,7 @@ public class Detailpage extends Activity {
             @Override
             public void onPageSelected(int position) {
                 firstLoad = false;
+                currentImageId = wallpaperList.get(position).getAuthor();
                 new CheckLikeTask().execute();
                 new LoadDetailsTask().execute();
             }

@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
 import java.io.File;
@@ -53,6 +54,14 @@ public class DetailTest extends WithServer {
 
         Detailpage again = openNewest();
         assertEquals(tint("#ec1562"), again.favouriteButton.getColorFilter());
+    }
+
+    @Test
+    public void movingToTheNextPageCountsAViewForThatPage() throws Exception {
+        Detailpage detail = openNewest();
+        ((ViewPager) detail.findViewById(R.id.pager)).setCurrentItem(1);
+        Screens.finishTasks();
+        assertEquals("{\"status\":\"True\",\"views\":\"20\"}", get("imageview.php?image_id=8&user_id=probe"));
     }
 
     @Test
