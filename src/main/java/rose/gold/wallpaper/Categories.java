@@ -200,8 +200,8 @@ public class Categories extends android.support.v7.app.AppCompatActivity {
         setupDrawerMenu();
         setupDrawerToggle();
         categoriesGrid = (GridView) findViewById(R.id.Categoriesgrid);
-        // The list has to exist before the load task starts, because downloadCategories appends to
-        // it on a background thread.
+        // Empty until a load replaces it; downloadCategories fills a new list on a background
+        // thread, so the list on show is never changed under the grid.
         categories = new ArrayList<Category>();
 
         hasInternet = WallpaperUtils.isNetworkConnected(this);
@@ -214,8 +214,8 @@ public class Categories extends android.support.v7.app.AppCompatActivity {
             adLayout.setVisibility(View.GONE);
         }
 
-        // Retry handler. It checks connectivity again and starts another load. The list is not
-        // cleared first, so a retry after a partial or full load appends duplicate categories.
+        // Retry handler. It checks connectivity again and starts another load, which replaces the
+        // list.
         loadImageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -456,7 +456,7 @@ public class Categories extends android.support.v7.app.AppCompatActivity {
      * no-data layout.
      */
     private void downloadCategories() {
-
+        ArrayList<Category> loaded = new ArrayList<Category>();
         try {
             URL url = new URL(getString(R.string.COMMON_URL) + "/apicontrollers/getcategory.php");
             Log.d("hp", url + "");
@@ -473,6 +473,7 @@ public class Categories extends android.support.v7.app.AppCompatActivity {
                 result += line;
                 line = rd.readLine();
             }
+            rd.close();
 
             JSONObject jObj = new JSONObject(result);
             // The response must have a "List_Photo" array whose objects each contain string fields
@@ -486,7 +487,7 @@ public class Categories extends android.support.v7.app.AppCompatActivity {
                 category.setId(jsonObject.getString("id"));
                 category.setPhoto(jsonObject.getString("photo"));
                 category.setName(jsonObject.getString("name"));
-                categories.add(category);
+                loaded.add(category);
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -496,6 +497,7 @@ public class Categories extends android.support.v7.app.AppCompatActivity {
             e.printStackTrace();
         } catch (NullPointerException e) {
         }
+        categories = loaded;
     }
 
     public class CategoryLoadTask extends AsyncTask<Void, Void, Void> {

@@ -90,6 +90,7 @@ public class CategoryDeatilpage extends Activity {
                 lresult.append(line);
                 line = lbuffer.readLine();
             }
+            lbuffer.close();
             // The response lines are joined without separators, and the result must be a JSON
             // object holding a "List_Photo" array. Each entry needs "id" and "photo" strings.
             JSONObject jObject = new JSONObject(lresult.toString());

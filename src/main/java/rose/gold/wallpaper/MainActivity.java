@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity {
      * empty list shows the no-data layout.
      */
     private void fetchPhotos() {
-        photos.clear();
+        ArrayList<WallpaperInfo> loaded = new ArrayList<>();
         try {
             URL url = new URL(getString(R.string.COMMON_URL) + "/apicontrollers/getallphoto.php");
             BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
@@ -239,16 +239,18 @@ public class MainActivity extends AppCompatActivity {
             for (String line = reader.readLine(); line != null; line = reader.readLine()) {
                 result.append(line);
             }
+            reader.close();
             JSONArray array = new JSONObject(result.toString()).getJSONArray("List_Photo");
             for (int i = 0; i < array.length(); i++) {
                 WallpaperInfo info = new WallpaperInfo();
                 info.setAuthor(array.getJSONObject(i).getString("id"));
                 info.setTitle(array.getJSONObject(i).getString("photo"));
-                photos.add(info);
+                loaded.add(info);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        photos = loaded;
     }
 
     public class LoadPhotosTask extends AsyncTask<Void, Void, Void> {

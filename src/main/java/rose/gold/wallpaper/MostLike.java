@@ -496,8 +496,9 @@ public class MostLike extends android.support.v7.app.AppCompatActivity {
      * list empty.
      */
     private void fetchPhotos() {
-        // Cleared first so a retry from the reload button never appends to the previous result.
-        photos.clear();
+        // Filled afresh and put in place at the end, so a retry from the reload button never
+        // appends to the previous result or changes the list on show while it loads.
+        ArrayList<WallpaperInfo> loaded = new ArrayList<>();
         URL url = null;
         URLConnection connection = null;
         String font = "";
@@ -523,6 +524,7 @@ public class MostLike extends android.support.v7.app.AppCompatActivity {
                 font += line;
                 line = bufferedReader.readLine();
             }
+            bufferedReader.close();
             JSONObject jObj = new JSONObject(font);
             // The response must be an object holding a "List_Photo" array. A missing key throws
             // JSONException, and every item read before a failure stays in the list.
@@ -536,7 +538,7 @@ public class MostLike extends android.support.v7.app.AppCompatActivity {
                 al.setAuthor(object.getString("id"));
                 al.setTitle(object.getString("photo"));
 
-                photos.add(al);
+                loaded.add(al);
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -546,6 +548,7 @@ public class MostLike extends android.support.v7.app.AppCompatActivity {
             e.printStackTrace();
         } catch (NullPointerException e){
         }
+        photos = loaded;
     }
     public class MenuAdapter extends BaseAdapter {
 
