@@ -276,6 +276,10 @@ public class Detailpage extends Activity {
                     BitmapDrawable bitmapDrawable = ((BitmapDrawable) currentImageView.getDrawable());
                     currentBitmap = bitmapDrawable.getBitmap();
                 }
+                // Nothing to share until the current image has loaded.
+                if (currentBitmap == null) {
+                    return;
+                }
 
                 shareUri = null;
                 FileOutputStream stream = null;
@@ -299,8 +303,6 @@ public class Detailpage extends Activity {
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("image/*");
-                // This second setType replaces the first, so the intent is sent as text/plain.
-                sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.APPLICATION_TITLE));
                 sendIntent.putExtra(Intent.EXTRA_TEXT, "");
                 sendIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
@@ -335,6 +337,7 @@ public class Detailpage extends Activity {
                 result = result + line;
                 line = reader.readLine();
             }
+            reader.close();
             // the response is only parsed, its content is not used
             new JSONObject(result);
 
@@ -410,6 +413,10 @@ public class Detailpage extends Activity {
      * JPEG file in the "Wallpaper" folder on external storage.
      */
     public class SaveImageTask extends AsyncTask<Void, Void, Void> {
+        // Taken when the button is tapped, so a later tap cannot change this task's action.
+        String pendingAction = Detailpage.this.pendingAction;
+        boolean failed;
+
         @Override
         protected Void doInBackground(Void... params) {
             try {
@@ -427,12 +434,13 @@ public class Detailpage extends Activity {
                     int number = new Random().nextInt(10000);
                     String imageName = "Image-" + number + ".jpg";
 
-                    MediaStore.Images.Media.insertImage(
+                    // insertImage gives null when nothing was saved, as with a null bitmap.
+                    failed = MediaStore.Images.Media.insertImage(
                             getContentResolver(),
                             bitmap,
                             imageName,
                             ""
-                    );
+                    ) == null;
                 } else if (pendingAction.equals("wallpaper")) {
                     Bitmap bitmap = Picasso.with(Detailpage.this).load(getString(R.string.COMMON_URL) + imagePath).get();
                     WallpaperManager manager = WallpaperManager.getInstance(Detailpage.this);
@@ -453,17 +461,17 @@ public class Detailpage extends Activity {
                     if (file.exists()) {
                         file.delete();
                     }
-                    try {
-                        FileOutputStream out = new FileOutputStream(file);
+                    try (FileOutputStream out = new FileOutputStream(file)) {
                         // JPEG at quality 100 keeps the most detail and gives the largest file.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                         out.flush();
-                        out.close();
                     } catch (Exception e) {
+                        failed = true;
                         e.printStackTrace();
                     }
                 }
             } catch (IOException e) {
+                failed = true;
                 e.printStackTrace();
             }
             return null;
@@ -471,9 +479,10 @@ public class Detailpage extends Activity {
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            // The toast is chosen from pendingAction as it stands when the task finishes. If
-            // another button was tapped in the meantime, the later action's message is shown.
-            if (pendingAction.equals("wallpaper")) {
+            // The toast is chosen from this task's own action.
+            if (failed) {
+                Toast.makeText(Detailpage.this, "Failed. Please try again.", Toast.LENGTH_LONG).show();
+            } else if (pendingAction.equals("wallpaper")) {
                 Toast.makeText(Detailpage.this, "Set wallpaper successfully.",
                         Toast.LENGTH_LONG).show();
             } else if (pendingAction.equals("gallery")) {
@@ -546,6 +555,7 @@ public class Detailpage extends Activity {
                 result = result + line;
                 line = reader.readLine();
             }
+            reader.close();
             JSONObject obj1 = new JSONObject(result);
             likeStatus = obj1.getString("status");
 
@@ -581,6 +591,7 @@ public class Detailpage extends Activity {
                 result = result + line;
                 line = reader.readLine();
             }
+            reader.close();
 
             JSONObject object = new JSONObject(result);
             JSONObject object1 = object.getJSONObject("GalleryDetail");

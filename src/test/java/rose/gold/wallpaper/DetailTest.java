@@ -15,14 +15,18 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest extends WithServer {
@@ -75,6 +79,22 @@ public class DetailTest extends WithServer {
     }
 
     @Test
+    public void anImageTheServerCannotGiveIsNeitherSavedNorSetAndSaysSo() {
+        WallpaperInfo gone = new WallpaperInfo();
+        gone.setAuthor("9");
+        gone.setTitle("/photos/Nature/gone.png");
+        MostLike.photos = new ArrayList<>(List.of(gone));
+        Detailpage detail = Screens.open(Detailpage.class, new Intent().putExtra("Activity", "MostLike").putExtra("Position", "0").putExtra("ArraySize", "1"));
+        for (View action : new View[]{detail.galleryButton, detail.wallpaperButton, detail.downloadButton}) {
+            ShadowToast.reset();
+            action.performClick();
+            Screens.toast("Failed. Please try again.");
+        }
+        assertEquals(null, shadowOf(WallpaperManager.getInstance(detail)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertEquals(null, new File(Environment.getExternalStorageDirectory(), "Wallpaper").list());
+    }
+
+    @Test
     public void sharesSavesSetsAsWallpaperAndDownloadsForOffline() throws Exception {
         Detailpage detail = openNewest();
         Screens.idleUntil(() -> detail.currentImageView.getDrawable() instanceof BitmapDrawable
@@ -82,7 +102,9 @@ public class DetailTest extends WithServer {
 
         detail.shareButton.performClick();
         Intent chooser = shadowOf(detail).getNextStartedActivity();
-        Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", send.getType());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("rose.gold.wallpaper.provider", stream.getAuthority());
 
         detail.galleryButton.performClick();
