@@ -376,7 +376,8 @@ public class Offline extends android.support.v7.app.AppCompatActivity  {
             {
                 File[] files =  albumStorageDir.listFiles();
                 this.files=files;
-                for(int i =0; i<files.length; i++){
+                // listFiles gives null when the folder cannot be read.
+                for(int i =0; files != null && i<files.length; i++){
                     paths.add(files[i].getAbsolutePath());
                 }
             }

@@ -89,11 +89,13 @@ public class OfflineDeatilPage extends Activity {
 
         Log.e("value", "" + currentPath + positionText + sizeText + photoPaths.size());
 
-        // An empty list starts Offline, but onCreate carries on below.
+        // An empty list starts Offline in place of this page.
         if (photoPaths.size()==0){
             Intent i = new Intent(OfflineDeatilPage.this, Offline.class);
             startActivity(i);
             overridePendingTransition( 0, 0);
+            finish();
+            return;
         }
         // If Position is not a number, currentIndex stays 0 and the first page is shown.
         try {
@@ -167,7 +169,11 @@ public class OfflineDeatilPage extends Activity {
                                                   // same number.
                                                   int i1 = r.nextInt(10000);
                                                   String a="Image-"+i1+".jpg";
-                                                  MediaStore.Images.Media.insertImage(getContentResolver(), mBitmap, a, "");
+                                                  // insertImage gives null when nothing was saved, as with a file that does not decode.
+                                                  if (MediaStore.Images.Media.insertImage(getContentResolver(), mBitmap, a, "") == null) {
+                                                      Toast.makeText(OfflineDeatilPage.this, "Failed. Please try again.", Toast.LENGTH_LONG).show();
+                                                      return;
+                                                  }
                                                   Toast.makeText(OfflineDeatilPage.this, "Image is saved in your photo gallery successfully.", Toast.LENGTH_LONG).show();
                                               }
                                           }
@@ -189,10 +195,11 @@ public class OfflineDeatilPage extends Activity {
                                                 Intent i;
 
                                                 // Opens a new Offline so the grid reloads without
-                                                // the deleted file. This page is not finished here.
+                                                // the deleted file, in place of this page.
                                                 i = new Intent(OfflineDeatilPage.this,Offline.class);
                                                 startActivity(i);
                                                 overridePendingTransition( 0, 0);
+                                                finish();
                                             }
 
                                         }

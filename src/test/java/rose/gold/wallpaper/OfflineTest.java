@@ -13,13 +13,17 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OfflineTest {
 
     static void jpeg(File file) throws Exception {
@@ -49,10 +53,17 @@ public class OfflineTest {
         ShadowContentResolver.InsertStatement insert = shadowOf(page.getContentResolver()).getInsertStatements().get(0);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.getUri());
         assertTrue(insert.getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME).matches("Image-\\d+\\.jpg"));
+        assertEquals("Image is saved in your photo gallery successfully.", ShadowToast.getTextOfLatestToast());
+
+        // A file that no longer decodes as an image is not reported as saved.
+        Files.write(shown.toPath(), new byte[]{1, 2, 3});
+        page.findViewById(R.id.btnDownload).performClick();
+        assertEquals("Failed. Please try again.", ShadowToast.getTextOfLatestToast());
 
         page.findViewById(R.id.btnDelete).performClick();
         assertFalse(shown.exists());
         assertTrue(new File(offline.paths.get(0)).exists());
         Screens.follow(page, Offline.class);
+        assertTrue(page.isFinishing());
     }
 }
