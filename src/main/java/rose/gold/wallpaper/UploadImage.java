@@ -54,6 +54,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -124,9 +125,11 @@ public class UploadImage extends android.support.v7.app.AppCompatActivity {
     public static final int MENU_ICONS[] = {R.drawable.home,R.drawable.category,R.drawable.trending,R.drawable.like,R.drawable.share,R.drawable.offline,R.drawable.upload,R.drawable.theme,R.drawable.app_share,R.drawable.more_app,R.drawable.rate};
     /**
      * Runs on an AsyncTask background thread. Any exception is logged and swallowed, leaving
-     * response and status as they were before the call.
+     * response and status null, so an earlier upload's result is not reported again.
      */
     private void uploadImage() {
+        response = null;
+        status = null;
 
         try {
             Log.e("Post", categoryName + " " + imageName + " " + imagePath);
@@ -171,7 +174,8 @@ public class UploadImage extends android.support.v7.app.AppCompatActivity {
                     }
                 }
 
-                BufferedReader reader = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent(), "UTF-8"));
+                // The entity was read into response above and can't be read again.
+                BufferedReader reader = new BufferedReader(new StringReader(response));
                 StringBuilder builder = new StringBuilder();
                 for (String line = null; (line = reader.readLine()) != null;) {
                     builder.append(line);
@@ -213,6 +217,7 @@ public class UploadImage extends android.support.v7.app.AppCompatActivity {
                 result += str;
                 str = reader.readLine();
             }
+            reader.close();
 
 
             JSONObject jsonObject = new JSONObject(result);
@@ -603,6 +608,11 @@ public class UploadImage extends android.support.v7.app.AppCompatActivity {
                     return;
                 } else if (selectedCategoryPos == 0) {
                     TextView errorText = (TextView) categorySpinner.getSelectedView();
+                    // With no categories loaded the spinner has no view to mark.
+                    if (errorText == null) {
+                        Toast.makeText(UploadImage.this, "Select Categories", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     errorText.setTextColor(Color.RED);
                     errorText.setText("Select Categories");
                     return;
@@ -724,6 +734,7 @@ public class UploadImage extends android.support.v7.app.AppCompatActivity {
                         // 0, so the next upload needs a new category.
                         categorySpinner.setSelection(0);
                         imagePreview.setImageResource(R.drawable.img_upload);
+                        imagePath = null;
                         Toast.makeText(UploadImage.this, "Your image successfully upload.", Toast.LENGTH_LONG).show();
 
                     } else if (status.equals("Failed")) {

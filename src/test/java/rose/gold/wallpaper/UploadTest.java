@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest extends WithServer {
@@ -91,6 +93,19 @@ public class UploadTest extends WithServer {
         try (InputStream served = new URL(url(newest.getString("photo"))).openStream()) {
             assertArrayEquals(Files.readAllBytes(image.toPath()), served.readAllBytes());
         }
+
+        // The next upload needs a new pick; one that can't reach the server keeps the form.
+        upload.imageNameInput.setText("Dusk");
+        chooseCity(upload);
+        upload.uploadLayout.performClick();
+        Screens.toast("Select Image");
+        server.stop(0);
+        pick(upload, image);
+        upload.uploadLayout.performClick();
+        ProgressDialog uploading = upload.progressDialog;
+        Screens.idleUntil(() -> upload.progressDialog != uploading && !upload.progressDialog.isShowing());
+        assertEquals("Select Image", ShadowToast.getTextOfLatestToast());
+        assertEquals("Dusk", upload.imageNameInput.getText().toString());
     }
 
     @Test
@@ -115,5 +130,13 @@ public class UploadTest extends WithServer {
         Screens.toast("Please check internet connection.");
         assertEquals("Dusk", upload.imageNameInput.getText().toString());
         assertEquals(9, new JSONObject(get("getallphoto.php")).getJSONArray("List_Photo").length());
+
+        // With no categories loaded there is no category to mark, only to ask for.
+        server.stop(0);
+        UploadImage noCategories = Screens.open(UploadImage.class, null);
+        Screens.idleUntil(() -> noCategories.categorySpinner.getAdapter() != null);
+        noCategories.imageNameInput.setText("Dusk");
+        noCategories.uploadLayout.performClick();
+        Screens.toast("Select Categories");
     }
 }
