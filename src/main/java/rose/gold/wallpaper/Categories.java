@@ -524,8 +524,8 @@ public class Categories extends android.support.v7.app.AppCompatActivity {
             super.onPostExecute(result);
 
             // The dialog is cancelable. If the user dismissed it before loading finished, the
-            // results are never shown and the grid gets no adapter.
-            if (loadingDialog.isShowing()) {
+            // results are still shown, unless the screen is closing.
+            if (!isFinishing()) {
                 loadingDialog.dismiss();
 
                 if (categories.size() == 0) {

@@ -282,10 +282,9 @@ public class CategoryDeatilpage extends Activity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // The grid and its click handler are only set up while the dialog is still showing;
-            // the dialog is cancelable, so cancelling it before the load finishes leaves the grid
-            // without an adapter.
-            if (progressDialog.isShowing()) {
+            // The grid and its click handler are set up even if back cancelled the dialog before
+            // the load finished; only a screen that is closing is left alone.
+            if (!isFinishing()) {
                 progressDialog.dismiss();
                 Log.d("CateSize", "" + photoList.size());
                 if (photoList.size() == 0) {

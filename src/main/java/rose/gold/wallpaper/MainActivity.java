@@ -271,7 +271,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void result) {
-            if (!progressDialog.isShowing()) {
+            if (isFinishing()) {
                 return;
             }
             progressDialog.dismiss();

@@ -401,12 +401,12 @@ public class MostLike extends android.support.v7.app.AppCompatActivity {
         }
 
         /**
-         * The grid is only filled while the progress dialog is still showing. If the user cancels
-         * the dialog with back, the result is dropped, and no empty or data layout is switched.
+         * The grid is filled even if the user cancelled the progress dialog with back. Only a
+         * screen that is closing drops the result.
          */
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            if(progressDialog.isShowing()){
+            if(!isFinishing()){
                 progressDialog.dismiss();
 
                 // An empty list covers both a failed fetch and a server reply with no photos. Both

@@ -405,9 +405,9 @@ public class Offline extends android.support.v7.app.AppCompatActivity  {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // The dialog can be cancelled, so the grid or empty layout is shown only if the dialog
-            // was still up when loading finished.
-            if (progressDialog.isShowing()) {
+            // The dialog can be cancelled; the grid or empty layout is still shown then, unless
+            // the screen is closing.
+            if (!isFinishing()) {
                 progressDialog.dismiss();
                 if (paths.size()==0){
                     listLayout.setVisibility(RelativeLayout.GONE);

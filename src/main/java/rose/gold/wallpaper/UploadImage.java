@@ -293,9 +293,9 @@ public class UploadImage extends android.support.v7.app.AppCompatActivity {
         protected void onPostExecute(Void list) {
             super.onPostExecute(list);
 
-            // The adapter is attached only if the dialog was not cancelled. Otherwise the spinner
-            // stays empty.
-            if (progressDialog.isShowing()) {
+            // The adapter is attached even if the dialog was cancelled, unless the screen is
+            // closing.
+            if (!isFinishing()) {
                 progressDialog.dismiss();
                 UploadImage.CategorySpinnerAdapter adapter = new UploadImage.CategorySpinnerAdapter(UploadImage.this, android.R.layout.simple_spinner_dropdown_item, categories);
                 categorySpinner.setAdapter(adapter);
