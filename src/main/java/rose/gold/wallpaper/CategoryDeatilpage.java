@@ -64,11 +64,10 @@ public class CategoryDeatilpage extends Activity {
     private void openDetailPage() {
         Log.e("ArraySize", "" + photoList.size());
         Intent gotoDetailpage = new Intent(CategoryDeatilpage.this, Detailpage.class);
-        // Position and size are sent as strings. The id comes from the author field and the photo
-        // path from the title field.
-        gotoDetailpage.putExtra("Id", photoList.get(selectedPosition).getAuthor());
+        // Position and size are sent as strings.
+        gotoDetailpage.putExtra("Id", photoList.get(selectedPosition).getId());
         gotoDetailpage.putExtra("Position", "" + selectedPosition);
-        gotoDetailpage.putExtra("Photo", photoList.get(selectedPosition).getTitle());
+        gotoDetailpage.putExtra("Photo", photoList.get(selectedPosition).getPhoto());
         gotoDetailpage.putExtra("ArraySize", "" + photoList.size());
         gotoDetailpage.putExtra("Activity", "CategoryDeatilpage");
         startActivity(gotoDetailpage);
@@ -98,8 +97,8 @@ public class CategoryDeatilpage extends Activity {
             for (int k = 0; k < jArray.length(); k++) {
                 JSONObject c = jArray.getJSONObject(k);
                 WallpaperInfo w = new WallpaperInfo();
-                w.setAuthor(c.getString("id"));
-                w.setTitle(c.getString("photo"));
+                w.setId(c.getString("id"));
+                w.setPhoto(c.getString("photo"));
                 photoList.add(w);
             }
 
@@ -251,7 +250,7 @@ public class CategoryDeatilpage extends Activity {
 
             Picasso.with(CategoryDeatilpage.this).load(
                     getString(R.string.COMMON_URL)
-                            + photos.get(position).getTitle())
+                            + photos.get(position).getPhoto())
                     .placeholder(R.drawable.defalt_img).into(catImg);
 
             return convertView;

@@ -154,7 +154,7 @@ public class Detailpage extends Activity {
 
         imageViews = new ArrayList<ImageView>();
         // The server calls send currentImageId. It starts as the intent's "Id" and is replaced by
-        // the item's getAuthor() value on every page scroll and when a page is selected.
+        // the item's getId() value on every page scroll and when a page is selected.
         currentImageId = imageId;
 
         // firstLoad starts true, so on creation the like check and the detail load always run
@@ -180,7 +180,7 @@ public class Detailpage extends Activity {
             @Override
             public void onPageSelected(int position) {
                 firstLoad = false;
-                currentImageId = wallpaperList.get(position).getAuthor();
+                currentImageId = wallpaperList.get(position).getId();
                 new CheckLikeTask().execute();
                 new LoadDetailsTask().execute();
             }
@@ -193,8 +193,8 @@ public class Detailpage extends Activity {
                 // Both currentImageId and imagePath are set on every scroll callback, not only
                 // when a page settles. The save, wallpaper and like actions use whatever these
                 // fields last held.
-                currentImageId = wallpaperList.get(position).getAuthor();
-                imagePath = wallpaperList.get(position).getTitle();
+                currentImageId = wallpaperList.get(position).getId();
+                imagePath = wallpaperList.get(position).getPhoto();
                 currentPosition = position;
                 Log.e(logTag, "onPageScrolled: " + imagePath);
                 // A new ImageView that is never added to the layout gets the current image on each
@@ -353,7 +353,7 @@ public class Detailpage extends Activity {
 
     /**
      * Pages the given wallpaper list. Each page is a zoomable image loaded from COMMON_URL plus
-     * the item's title.
+     * the item's photo path.
      */
     private class ImagePagerAdapter extends PagerAdapter {
         private ArrayList<WallpaperInfo> items;
@@ -384,7 +384,7 @@ public class Detailpage extends Activity {
             currentPosition = position;
             pagerImageView = (TouchImageView) view.findViewById(R.id.imgpager);
             Picasso.with(Detailpage.this)
-                    .load(getString(R.string.COMMON_URL) + items.get(position).getTitle())
+                    .load(getString(R.string.COMMON_URL) + items.get(position).getPhoto())
                     .placeholder(R.drawable.defalt_img)
                     .into(pagerImageView);
 

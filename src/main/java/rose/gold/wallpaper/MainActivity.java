@@ -243,8 +243,8 @@ public class MainActivity extends AppCompatActivity {
             JSONArray array = new JSONObject(result.toString()).getJSONArray("List_Photo");
             for (int i = 0; i < array.length(); i++) {
                 WallpaperInfo info = new WallpaperInfo();
-                info.setAuthor(array.getJSONObject(i).getString("id"));
-                info.setTitle(array.getJSONObject(i).getString("photo"));
+                info.setId(array.getJSONObject(i).getString("id"));
+                info.setPhoto(array.getJSONObject(i).getString("photo"));
                 loaded.add(info);
             }
         } catch (Exception e) {
@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             View vi = convertView != null ? convertView : getLayoutInflater().inflate(R.layout.grid_single, parent, false);
             ImageView image = (ImageView) vi.findViewById(R.id.grid_image);
-            Picasso.with(MainActivity.this).load(getString(R.string.COMMON_URL) + photos.get(position).getTitle()).placeholder(R.drawable.defalt_img).into(image);
+            Picasso.with(MainActivity.this).load(getString(R.string.COMMON_URL) + photos.get(position).getPhoto()).placeholder(R.drawable.defalt_img).into(image);
             return vi;
         }
     }
@@ -350,9 +350,9 @@ public class MainActivity extends AppCompatActivity {
 
     private void openDetailPage() {
         Intent intent = new Intent(this, Detailpage.class);
-        intent.putExtra("Id", photos.get(selectedPosition).getAuthor());
+        intent.putExtra("Id", photos.get(selectedPosition).getId());
         intent.putExtra("Position", selectedPosition + "");
-        intent.putExtra("Photo", photos.get(selectedPosition).getTitle());
+        intent.putExtra("Photo", photos.get(selectedPosition).getPhoto());
         intent.putExtra("RegisterId", registerId);
         intent.putExtra("ArraySize", "" + photos.size());
         intent.putExtra("Activity", "MainActivity");

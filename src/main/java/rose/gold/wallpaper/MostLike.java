@@ -482,9 +482,8 @@ public class MostLike extends android.support.v7.app.AppCompatActivity {
                 vi = inflater.inflate(R.layout.grid_single, null);
 
             ImageView mos_img = (ImageView) vi.findViewById(R.id.grid_image);
-            // The image URL is COMMON_URL followed by the item's title, which holds the server's
-            // "photo" field.
-            Picasso.with(MostLike.this).load(getString(R.string.COMMON_URL) + photos.get(position).getTitle()).placeholder(R.drawable.defalt_img).into(mos_img);
+            // The image URL is COMMON_URL followed by the item's "photo" path.
+            Picasso.with(MostLike.this).load(getString(R.string.COMMON_URL) + photos.get(position).getPhoto()).placeholder(R.drawable.defalt_img).into(mos_img);
             return vi;
         }
     }
@@ -533,10 +532,9 @@ public class MostLike extends android.support.v7.app.AppCompatActivity {
             {
                 JSONObject object = jObjArray.getJSONObject(i);
                 WallpaperInfo al = new WallpaperInfo();
-                // The item's "id" is stored through setAuthor and its "photo" through setTitle.
-                // openDetailPage reads them back under the same getters as "Id" and "Photo".
-                al.setAuthor(object.getString("id"));
-                al.setTitle(object.getString("photo"));
+                // openDetailPage sends the "id" and "photo" stored here as "Id" and "Photo".
+                al.setId(object.getString("id"));
+                al.setPhoto(object.getString("photo"));
 
                 loaded.add(al);
             }
@@ -622,9 +620,9 @@ public class MostLike extends android.support.v7.app.AppCompatActivity {
      */
     private void openDetailPage() {
         Intent intent = new Intent(this,Detailpage.class);
-        intent.putExtra("Id",photos.get(selectedPosition).getAuthor());
+        intent.putExtra("Id",photos.get(selectedPosition).getId());
         intent.putExtra("Position",selectedPosition+"");
-        intent.putExtra("Photo",photos.get(selectedPosition).getTitle());
+        intent.putExtra("Photo",photos.get(selectedPosition).getPhoto());
         intent.putExtra("RegisterId",registerId);
         intent.putExtra("ArraySize",""+photos.size());
         intent.putExtra("Activity","MostLike");

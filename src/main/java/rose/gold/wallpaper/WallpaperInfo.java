@@ -1,26 +1,25 @@
 package rose.gold.wallpaper;
 
 /**
- * One wallpaper of a server list. The lists store the item's "id" as the author and its "photo"
- * path as the title.
+ * One wallpaper of a server list: the item's "id" and its "photo" path.
  */
 public class WallpaperInfo {
-    String author;
-    String title;
+    String id;
+    String photo;
 
-    public String getAuthor() {
-        return author;
+    public String getId() {
+        return id;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public String getTitle() {
-        return title;
+    public String getPhoto() {
+        return photo;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setPhoto(String photo) {
+        this.photo = photo;
     }
 }

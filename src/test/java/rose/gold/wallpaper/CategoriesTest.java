@@ -26,7 +26,7 @@ public class CategoriesTest extends WithServer {
         GridView photos = (GridView) city.findViewById(R.id.Categoriesgrid);
         Screens.idleUntil(() -> photos.getAdapter() != null);
         assertEquals(3, photos.getAdapter().getCount());
-        assertEquals("/photos/City/city3.png", CategoryDeatilpage.photoList.get(0).getTitle());
+        assertEquals("/photos/City/city3.png", CategoryDeatilpage.photoList.get(0).getPhoto());
 
         Screens.tap(photos, 2);
         Detailpage detail = Screens.follow(city, Detailpage.class);

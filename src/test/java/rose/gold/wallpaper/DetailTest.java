@@ -81,8 +81,8 @@ public class DetailTest extends WithServer {
     @Test
     public void anImageTheServerCannotGiveIsNeitherSavedNorSetAndSaysSo() {
         WallpaperInfo gone = new WallpaperInfo();
-        gone.setAuthor("9");
-        gone.setTitle("/photos/Nature/gone.png");
+        gone.setId("9");
+        gone.setPhoto("/photos/Nature/gone.png");
         MostLike.photos = new ArrayList<>(List.of(gone));
         Detailpage detail = Screens.open(Detailpage.class, new Intent().putExtra("Activity", "MostLike").putExtra("Position", "0").putExtra("ArraySize", "1"));
         for (View action : new View[]{detail.galleryButton, detail.wallpaperButton, detail.downloadButton}) {

@@ -20,7 +20,7 @@ public class HomeRun {
         Screens.idleUntil(() -> grid.getAdapter() != null);
         System.out.println("HOME shows " + grid.getAdapter().getCount() + " wallpapers from " + home.getString(R.string.COMMON_URL) + ":");
         for (WallpaperInfo photo : MainActivity.photos) {
-            System.out.println("  " + photo.getTitle());
+            System.out.println("  " + photo.getPhoto());
         }
     }
 }

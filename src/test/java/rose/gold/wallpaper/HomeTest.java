@@ -18,8 +18,8 @@ public class HomeTest extends WithServer {
         GridView grid = (GridView) home.findViewById(R.id.grid);
         Screens.idleUntil(() -> grid.getAdapter() != null);
         assertEquals(9, grid.getAdapter().getCount());
-        assertEquals("/photos/Nature/nature3.png", MainActivity.photos.get(0).getTitle());
-        assertEquals("/photos/Abstract/abstract1.png", MainActivity.photos.get(8).getTitle());
+        assertEquals("/photos/Nature/nature3.png", MainActivity.photos.get(0).getPhoto());
+        assertEquals("/photos/Abstract/abstract1.png", MainActivity.photos.get(8).getPhoto());
 
         Screens.tap(grid, 1);
         Detailpage detail = Screens.follow(home, Detailpage.class);

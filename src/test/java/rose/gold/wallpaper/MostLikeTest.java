@@ -17,7 +17,7 @@ public class MostLikeTest extends WithServer {
 
     static List<String> ids(List<WallpaperInfo> photos) {
         List<String> ids = new ArrayList<>();
-        for (WallpaperInfo photo : photos) ids.add(photo.getAuthor());
+        for (WallpaperInfo photo : photos) ids.add(photo.getId());
         return ids;
     }
 
