@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -117,11 +118,11 @@ public class Categories extends android.support.v7.app.AppCompatActivity {
         if (themeColor != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeButtonEnabled(true);
-            android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+            ActionBar actionBar = getSupportActionBar();
             actionBar.setDisplayShowTitleEnabled(false);
-            // The value 16 is OR-ed into the current display options so existing options are kept
-            // while the custom title view is enabled.
-            actionBar.setDisplayOptions(actionBar.getDisplayOptions() | 16);
+            // The custom-view flag is OR-ed into the current display options so existing options
+            // are kept while the custom title view is enabled.
+            actionBar.setDisplayOptions(actionBar.getDisplayOptions() | ActionBar.DISPLAY_SHOW_CUSTOM);
             TextView abTitle = new TextView(actionBar.getThemedContext());
             abTitle.setTextColor(Color.WHITE);
             abTitle.setGravity(Gravity.RIGHT);
@@ -144,9 +145,9 @@ public class Categories extends android.support.v7.app.AppCompatActivity {
         } else {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeButtonEnabled(true);
-            android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+            ActionBar actionBar = getSupportActionBar();
             actionBar.setDisplayShowTitleEnabled(false);
-            actionBar.setDisplayOptions(actionBar.getDisplayOptions() | 16);
+            actionBar.setDisplayOptions(actionBar.getDisplayOptions() | ActionBar.DISPLAY_SHOW_CUSTOM);
             TextView abTitle = new TextView(actionBar.getThemedContext());
             abTitle.setTextColor(Color.WHITE);
             abTitle.setGravity(Gravity.RIGHT);

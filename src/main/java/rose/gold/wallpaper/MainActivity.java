@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
-        actionBar.setDisplayOptions(actionBar.getDisplayOptions() | 0x10);
+        actionBar.setDisplayOptions(actionBar.getDisplayOptions() | ActionBar.DISPLAY_SHOW_CUSTOM);
         TextView textview = new TextView(actionBar.getThemedContext());
         textview.setTextColor(Color.WHITE);
         textview.setGravity(Gravity.RIGHT);

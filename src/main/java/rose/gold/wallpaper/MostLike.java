@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -117,10 +118,9 @@ public class MostLike extends android.support.v7.app.AppCompatActivity {
         if(themeColor!=null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeButtonEnabled(true);
-            android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+            ActionBar actionBar = getSupportActionBar();
             actionBar.setDisplayShowTitleEnabled(false);
-            // 0x10: show custom view
-            actionBar.setDisplayOptions(actionBar.getDisplayOptions()| 0x10);
+            actionBar.setDisplayOptions(actionBar.getDisplayOptions() | ActionBar.DISPLAY_SHOW_CUSTOM);
             TextView textview = new TextView(actionBar.getThemedContext());
             textview.setTextColor(Color.WHITE);
             textview.setGravity(Gravity.RIGHT);
@@ -152,10 +152,9 @@ public class MostLike extends android.support.v7.app.AppCompatActivity {
         }else{
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeButtonEnabled(true);
-            android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+            ActionBar actionBar = getSupportActionBar();
             actionBar.setDisplayShowTitleEnabled(false);
-            // 0x10: show custom view
-            actionBar.setDisplayOptions(actionBar.getDisplayOptions()| 0x10);
+            actionBar.setDisplayOptions(actionBar.getDisplayOptions() | ActionBar.DISPLAY_SHOW_CUSTOM);
             TextView textview = new TextView(actionBar.getThemedContext());
             textview.setTextColor(Color.WHITE);
             textview.setGravity(Gravity.RIGHT);

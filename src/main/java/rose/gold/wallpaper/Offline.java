@@ -22,6 +22,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -175,7 +176,7 @@ public class Offline extends android.support.v7.app.AppCompatActivity  {
         listLayout = (RelativeLayout) findViewById(R.id.relList);
         noDataLayout = (RelativeLayout) findViewById(R.id.relNodata);
         ColorDrawable colorDrawable;
-        android.support.v7.app.ActionBar ac;
+        ActionBar ac;
         // Both branches build the same title view and differ only in background colour.
         // Color.parseColor throws IllegalArgumentException if the stored colour string is
         // malformed.
@@ -185,8 +186,7 @@ public class Offline extends android.support.v7.app.AppCompatActivity  {
             ac.setHomeButtonEnabled(true);
  ac = getSupportActionBar();
             ac.setDisplayShowTitleEnabled(false);
-            // 0x10: show the custom view
-            ac.setDisplayOptions(ac.getDisplayOptions() | 0x10);
+            ac.setDisplayOptions(ac.getDisplayOptions() | ActionBar.DISPLAY_SHOW_CUSTOM);
 
             TextView tv = new TextView(ac.getThemedContext());
             tv.setTextColor(Color.WHITE);
@@ -212,8 +212,7 @@ public class Offline extends android.support.v7.app.AppCompatActivity  {
             ac.setHomeButtonEnabled(true);
             ac = getSupportActionBar();
             ac.setDisplayShowTitleEnabled(false);
-            // 0x10: show the custom view
-            ac.setDisplayOptions(ac.getDisplayOptions() | 0x10);
+            ac.setDisplayOptions(ac.getDisplayOptions() | ActionBar.DISPLAY_SHOW_CUSTOM);
 
             TextView tv = new TextView(ac.getThemedContext());
             tv.setTextColor(Color.WHITE);

@@ -224,8 +224,7 @@ public class Setting extends AppCompatActivity {
             getSupportActionBar().setHomeButtonEnabled(true);
             actionBar = getSupportActionBar();
             actionBar.setDisplayShowTitleEnabled(false);
-            // 0x10: show the custom title view
-            actionBar.setDisplayOptions(actionBar.getDisplayOptions() | 0x10);
+            actionBar.setDisplayOptions(actionBar.getDisplayOptions() | ActionBar.DISPLAY_SHOW_CUSTOM);
             TextView textviewTitle = new TextView(actionBar.getThemedContext());
             textviewTitle.setTextColor(Color.WHITE);
             textviewTitle.setGravity(Gravity.RIGHT);
@@ -246,8 +245,7 @@ public class Setting extends AppCompatActivity {
             getSupportActionBar().setHomeButtonEnabled(true);
             actionBar = getSupportActionBar();
             actionBar.setDisplayShowTitleEnabled(false);
-            // 0x10: show the custom title view
-            actionBar.setDisplayOptions(actionBar.getDisplayOptions() | 0x10);
+            actionBar.setDisplayOptions(actionBar.getDisplayOptions() | ActionBar.DISPLAY_SHOW_CUSTOM);
             TextView textviewTitle = new TextView(actionBar.getThemedContext());
             textviewTitle.setTextColor(Color.WHITE);
             textviewTitle.setGravity(Gravity.RIGHT);

@@ -24,6 +24,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -451,11 +452,11 @@ public class UploadImage extends android.support.v7.app.AppCompatActivity {
         // Both branches set up the action bar identically. Only the themed branch also tints the
         // upload bar and the select-photo text.
         if(colorPref!=null){
-            android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+            ActionBar actionBar = getSupportActionBar();
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeButtonEnabled(true);
             actionBar.setDisplayShowTitleEnabled(false);
-            actionBar.setDisplayOptions(actionBar.getDisplayOptions() | 0x00000010);
+            actionBar.setDisplayOptions(actionBar.getDisplayOptions() | ActionBar.DISPLAY_SHOW_CUSTOM);
             TextView textview = new TextView(actionBar.getThemedContext());
             textview.setTextColor(Color.WHITE);
             textview.setGravity(Gravity.RIGHT);
@@ -477,11 +478,11 @@ public class UploadImage extends android.support.v7.app.AppCompatActivity {
 
         }
         else {
-            android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+            ActionBar actionBar = getSupportActionBar();
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeButtonEnabled(true);
             actionBar.setDisplayShowTitleEnabled(false);
-            actionBar.setDisplayOptions(actionBar.getDisplayOptions() | 0x00000010);
+            actionBar.setDisplayOptions(actionBar.getDisplayOptions() | ActionBar.DISPLAY_SHOW_CUSTOM);
             TextView textview = new TextView(actionBar.getThemedContext());
             textview.setTextColor(Color.WHITE);
             textview.setGravity(Gravity.RIGHT);
