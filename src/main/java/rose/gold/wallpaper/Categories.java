@@ -414,8 +414,8 @@ public class Categories extends android.support.v7.app.AppCompatActivity {
                         dialog.cancel();
                     }
                 });
-        AlertDialog alert11 = alertDialogBuilder.create();
-        alert11.show();
+        AlertDialog alert = alertDialogBuilder.create();
+        alert.show();
     }
 
     @Override

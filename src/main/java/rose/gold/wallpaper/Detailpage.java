@@ -556,8 +556,8 @@ public class Detailpage extends Activity {
                 line = reader.readLine();
             }
             reader.close();
-            JSONObject obj1 = new JSONObject(result);
-            likeStatus = obj1.getString("status");
+            JSONObject jsonObject = new JSONObject(result);
+            likeStatus = jsonObject.getString("status");
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -594,9 +594,9 @@ public class Detailpage extends Activity {
             reader.close();
 
             JSONObject object = new JSONObject(result);
-            JSONObject object1 = object.getJSONObject("GalleryDetail");
+            JSONObject galleryDetail = object.getJSONObject("GalleryDetail");
             Category category = new Category();
-            category.setName(object1.getString("id"));
+            category.setName(galleryDetail.getString("id"));
 
         } catch (MalformedURLException e) {
             e.printStackTrace();

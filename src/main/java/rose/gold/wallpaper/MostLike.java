@@ -324,8 +324,8 @@ public class MostLike extends android.support.v7.app.AppCompatActivity {
                     return;
                 }else if(position==10){
                     Uri uri = Uri.parse("https://play.google.com/store/apps/details?id="+getPackageName());
-                    Intent myAppLinkToShare = new Intent(Intent.ACTION_VIEW,uri);
-                    startActivity(myAppLinkToShare);
+                    Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW,uri);
+                    startActivity(myAppLinkToMarket);
                     return;
                 }
                 else
@@ -499,7 +499,7 @@ public class MostLike extends android.support.v7.app.AppCompatActivity {
         ArrayList<WallpaperInfo> loaded = new ArrayList<>();
         URL url = null;
         URLConnection connection = null;
-        String font = "";
+        String result = "";
 
         try {
             if(type.equals("View"))
@@ -519,23 +519,23 @@ public class MostLike extends android.support.v7.app.AppCompatActivity {
             {
                 // Lines are joined without separators, so a JSON body split across lines must not
                 // depend on the newlines between its tokens.
-                font += line;
+                result += line;
                 line = bufferedReader.readLine();
             }
             bufferedReader.close();
-            JSONObject jObj = new JSONObject(font);
+            JSONObject jObj = new JSONObject(result);
             // The response must be an object holding a "List_Photo" array. A missing key throws
             // JSONException, and every item read before a failure stays in the list.
             JSONArray jObjArray = jObj.getJSONArray("List_Photo");
             for(int i = 0; i < jObjArray.length(); i++)
             {
                 JSONObject object = jObjArray.getJSONObject(i);
-                WallpaperInfo al = new WallpaperInfo();
+                WallpaperInfo wallpaper = new WallpaperInfo();
                 // openDetailPage sends the "id" and "photo" stored here as "Id" and "Photo".
-                al.setId(object.getString("id"));
-                al.setPhoto(object.getString("photo"));
+                wallpaper.setId(object.getString("id"));
+                wallpaper.setPhoto(object.getString("photo"));
 
-                loaded.add(al);
+                loaded.add(wallpaper);
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();

@@ -421,7 +421,7 @@ public class Offline extends android.support.v7.app.AppCompatActivity  {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             // The index is stored before the pause check, so openDetailPage and
-                            // the ad listener set in showAdThenOpen both read the last tapped
+                            // the ad listener set in loadInterstitialAd both read the last tapped
                             // item.
                             Offline.this.position = position;
                             if (paused) {
@@ -575,7 +575,7 @@ public class Offline extends android.support.v7.app.AppCompatActivity  {
 
         paused = false;
         if (getResources().getString(R.string.ADS_VISIBILITY).equals("YES")) {
-            showAdThenOpen();
+            loadInterstitialAd();
         }
     }
 
@@ -583,7 +583,7 @@ public class Offline extends android.support.v7.app.AppCompatActivity  {
      * Builds a new interstitial on each resume, but only when connected. Otherwise interstitialAd
      * stays null from onPause.
      */
-    private void showAdThenOpen() {
+    private void loadInterstitialAd() {
         connectivityChecker = new InterstitialHelper(this);
         if (!connectivityChecker.isConnected()) {
             return;

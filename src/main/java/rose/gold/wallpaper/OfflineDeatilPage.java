@@ -167,10 +167,10 @@ public class OfflineDeatilPage extends Activity {
                                                   // The saved title is "Image-" plus a number from 0
                                                   // to 9999 plus ".jpg", so two saves can draw the
                                                   // same number.
-                                                  int i1 = r.nextInt(10000);
-                                                  String a="Image-"+i1+".jpg";
+                                                  int number = r.nextInt(10000);
+                                                  String imageName="Image-"+number+".jpg";
                                                   // insertImage gives null when nothing was saved, as with a file that does not decode.
-                                                  if (MediaStore.Images.Media.insertImage(getContentResolver(), mBitmap, a, "") == null) {
+                                                  if (MediaStore.Images.Media.insertImage(getContentResolver(), mBitmap, imageName, "") == null) {
                                                       Toast.makeText(OfflineDeatilPage.this, "Failed. Please try again.", Toast.LENGTH_LONG).show();
                                                       return;
                                                   }

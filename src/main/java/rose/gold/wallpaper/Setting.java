@@ -127,8 +127,8 @@ public class Setting extends AppCompatActivity {
                     }
                 } else if (position == 10) {
                     Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
-                    Intent intent3 = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent3);
+                    Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                    startActivity(goToMarket);
                     return;
 
                 }
@@ -612,9 +612,9 @@ public class Setting extends AppCompatActivity {
             String color;
 
             RelativeLayout layout = (RelativeLayout) vi.findViewById(R.id.relMidleLine);
-            TextView text1 = (TextView) vi.findViewById(R.id.txtDrawer);
-            text1.setText(titles[position]);
-            text1.setTypeface(typeface);
+            TextView label = (TextView) vi.findViewById(R.id.txtDrawer);
+            label.setText(titles[position]);
+            label.setTypeface(typeface);
             ImageView imageRow = (ImageView) vi.findViewById(R.id.imageView);
             imageRow.setImageResource(iconIds[position]);
             // SRC_IN keeps the shape of the icon and replaces its colour with the theme, so any

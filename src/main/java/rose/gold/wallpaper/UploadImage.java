@@ -229,14 +229,14 @@ public class UploadImage extends android.support.v7.app.AppCompatActivity {
             for (int i = 0; i < categoryArray.length(); i++) {
                 JSONObject categoryObject = categoryArray.getJSONObject(i);
                 Category category = new Category();
-                Category category1 = new Category();
-                category1.setName("Select Category");
+                Category placeholder = new Category();
+                placeholder.setName("Select Category");
                 category.setId(categoryObject.getString("id"));
                 category.setPhoto(categoryObject.getString("photo"));
                 category.setName(categoryObject.getString("name"));
                 categories.add(category);
                 if (i == 0) {
-                    categories.add(0, category1);
+                    categories.add(0, placeholder);
                 }
             }
         } catch (MalformedURLException e) {
@@ -342,8 +342,8 @@ public class UploadImage extends android.support.v7.app.AppCompatActivity {
         }
 
         @Override
-        public View getView(int pos, View cnvtView, ViewGroup prnt) {
-            return getCustomView(pos, cnvtView, prnt);
+        public View getView(int position, View convertView, ViewGroup parent) {
+            return getCustomView(position, convertView, parent);
         }
 
         public View getCustomView(int position, View convertView, ViewGroup parent) {
@@ -393,7 +393,7 @@ public class UploadImage extends android.support.v7.app.AppCompatActivity {
 
         @Override
         @SuppressLint("InflateParams")
-        public View getView(int position, View convertView, ViewGroup imageLoader) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             View vi = convertView;
 
             if (convertView == null) {
