@@ -257,7 +257,6 @@ public class Categories extends android.support.v7.app.AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        item.getItemId();
         // Activate the navigation drawer toggle
         if (drawerToggle.onOptionsItemSelected(item)) {
             return true;

@@ -140,8 +140,6 @@ public class Detailpage extends Activity {
             System.out.println("Could not parse " + nfe);
         }
 
-        galleryItems = new ArrayList<WallpaperInfo>();
-
         // The caller name picks which shared static list the pager shows. Any other value leaves
         // wallpaperList unset.
         if (callerActivity.equals("MainActivity")) {
@@ -391,7 +389,7 @@ public class Detailpage extends Activity {
 
             // Users can zoom up to 8 times the fitted size.
             pagerImageView.setMaxZoom(8f);
-            ((ViewPager) container).addView(view);
+            container.addView(view);
             return view;
         }
 

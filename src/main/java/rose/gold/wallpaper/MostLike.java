@@ -366,7 +366,6 @@ public class MostLike extends android.support.v7.app.AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        item.getItemId();
         if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }

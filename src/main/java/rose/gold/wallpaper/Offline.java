@@ -184,7 +184,6 @@ public class Offline extends android.support.v7.app.AppCompatActivity  {
             ac= getSupportActionBar();
             ac.setDisplayHomeAsUpEnabled(true);
             ac.setHomeButtonEnabled(true);
- ac = getSupportActionBar();
             ac.setDisplayShowTitleEnabled(false);
             ac.setDisplayOptions(ac.getDisplayOptions() | ActionBar.DISPLAY_SHOW_CUSTOM);
 
@@ -210,7 +209,6 @@ public class Offline extends android.support.v7.app.AppCompatActivity  {
            ac=getSupportActionBar();
             ac.setDisplayHomeAsUpEnabled(true);
             ac.setHomeButtonEnabled(true);
-            ac = getSupportActionBar();
             ac.setDisplayShowTitleEnabled(false);
             ac.setDisplayOptions(ac.getDisplayOptions() | ActionBar.DISPLAY_SHOW_CUSTOM);
 
@@ -415,7 +413,7 @@ public class Offline extends android.support.v7.app.AppCompatActivity  {
                     noDataLayout.setVisibility(RelativeLayout.GONE);
                     listLayout.setVisibility(RelativeLayout.VISIBLE);
                     GridView gridView = (GridView) findViewById(R.id.Categoriesgrid);
-                    gridView.setAdapter(new Offline.GridAdapter());
+                    gridView.setAdapter(new GridAdapter());
                     gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                         @Override
@@ -516,7 +514,6 @@ public class Offline extends android.support.v7.app.AppCompatActivity  {
     public boolean onOptionsItemSelected(MenuItem item) {
         // The action bar home/up action should open or close the drawer.
         // ActionBarDrawerToggle will take care of this.
-        item.getItemId();
         if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }

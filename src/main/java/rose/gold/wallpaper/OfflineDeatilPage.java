@@ -131,7 +131,6 @@ public class OfflineDeatilPage extends Activity {
             @Override
             public void onPageScrolled(int position, float arg1, int arg2) {
                 currentIndex = position;
-                OfflineDeatilPage.this.currentIndex = position;
                 header.setText(OfflineDeatilPage.this.currentIndex
                         + 1 + " of " + sizeText);
                 currentPath = photoPaths.get(currentIndex);
@@ -240,7 +239,7 @@ public class OfflineDeatilPage extends Activity {
             // currentPage and currentImage record the last page created, and the pager may create
             // a page ahead of the visible one.
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View newView = (View) inflater.inflate(R.layout.view_pager_cell, container, false);
+            View newView = inflater.inflate(R.layout.view_pager_cell, container, false);
             currentPage = position;
             currentImage = (TouchImageView) newView.findViewById(R.id.imgpager);
 
@@ -248,7 +247,7 @@ public class OfflineDeatilPage extends Activity {
             currentImage.setImageBitmap(b);
             currentImage.setMaxZoom(8f);
             currentImage.resetZoom();
-            ((ViewPager) container).addView(newView);
+            container.addView(newView);
             return newView;
         }
 

@@ -548,7 +548,6 @@ public class Setting extends AppCompatActivity {
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int itemId = item.getItemId();
         if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }

@@ -182,7 +182,7 @@ public class UploadImage extends android.support.v7.app.AppCompatActivity {
                     builder.append(line);
                 }
                 JSONObject jsonObject = new JSONObject(builder.toString());
-                status=jsonObject.getString("status").toString();
+                status=jsonObject.getString("status");
                 Log.v("Response for POst", builder.toString());
 
             } catch (Exception e) {
@@ -258,7 +258,7 @@ public class UploadImage extends android.support.v7.app.AppCompatActivity {
 
             JSONObject jsonObject = new JSONObject(response);
 
-            status = jsonObject.getString("status").toString();
+            status = jsonObject.getString("status");
 
             Log.d("imgSucess", "" + status);
         } catch (JSONException e) {
@@ -298,7 +298,7 @@ public class UploadImage extends android.support.v7.app.AppCompatActivity {
             // closing.
             if (!isFinishing()) {
                 progressDialog.dismiss();
-                UploadImage.CategorySpinnerAdapter adapter = new UploadImage.CategorySpinnerAdapter(UploadImage.this, android.R.layout.simple_spinner_dropdown_item, categories);
+                CategorySpinnerAdapter adapter = new CategorySpinnerAdapter(UploadImage.this, android.R.layout.simple_spinner_dropdown_item, categories);
                 categorySpinner.setAdapter(adapter);
             }
         }
@@ -326,8 +326,7 @@ public class UploadImage extends android.support.v7.app.AppCompatActivity {
 
             // Inflates only when there is no view to reuse.
             if (convertView == null) {
-                final View row = this.activity.getLayoutInflater().inflate(R.layout.simple_spinner_item, parent, false);
-                convertView = row;
+                convertView = this.activity.getLayoutInflater().inflate(R.layout.simple_spinner_item, parent, false);
             }
 
             Category category = items.get(position);
@@ -539,7 +538,7 @@ public class UploadImage extends android.support.v7.app.AppCompatActivity {
 
         // Must be created before the task starts, because loadCategories adds into this list.
         categories = new ArrayList<Category>();
-        UploadImage.CategoryLoadTask categoryLoadTask = new UploadImage.CategoryLoadTask();
+        CategoryLoadTask categoryLoadTask = new CategoryLoadTask();
         categoryLoadTask.execute();
 
 
@@ -902,7 +901,6 @@ public class UploadImage extends android.support.v7.app.AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         // Lets the toggle consume the home button before normal handling.
         if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
