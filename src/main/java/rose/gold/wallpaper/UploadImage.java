@@ -112,8 +112,8 @@ public class UploadImage extends android.support.v7.app.AppCompatActivity {
     android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     ArrayList<Category> categories;
     /**
-     * Shared by all three tasks. Each onPreExecute replaces it, and each onPostExecute continues
-     * only while it is still showing. So cancelling it with back skips the follow-up step.
+     * Shared by all three tasks. Each onPreExecute replaces it. The two upload tasks go on in
+     * onPostExecute only while it is still showing, so cancelling one with back skips its next step.
      */
     ProgressDialog progressDialog;
     ColorFilter colorFilter;
